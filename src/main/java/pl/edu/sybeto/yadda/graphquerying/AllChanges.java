@@ -119,22 +119,22 @@ public class AllChanges {
 			
 			System.out
 			.println("dodanie RL_IS_PERSON_V1");
-			AddIsPersonV1.getAddIsPersonV1().performAction(con, 0, pa);
+			AddIsPersonV1.getAddIsPersonV1().performAction(con, 0L, pa);
 			System.out.println(pa[0]);
 
 			System.out
 			.println("dodanie RL_IS_PERSON_V2");
-			AddIsPersonV2.getAddIsPersonV2().performAction(con, 0, pa);
+			AddIsPersonV2.getAddIsPersonV2().performAction(con, 0L, pa);
 			System.out.println(pa[0]);
 			
 			System.out
 			.println("dodanie RL_IS_PERSON_V1_1");
-			AddIsPersonV1_1.getAddIsPersonV1_1().performAction(con, 0, pa);
+			AddIsPersonV1_1.getAddIsPersonV1_1().performAction(con, 0L, pa);
 			System.out.println(pa[0]);
 
 			System.out
 			.println("dodanie RL_IS_PERSON_V2_1");
-			AddIsPersonV2_1.getAddIsPersonV2_1().performAction(con, 0, pa);
+			AddIsPersonV2_1.getAddIsPersonV2_1().performAction(con, 0L, pa);
 			System.out.println(pa[0]);
 			
 		}

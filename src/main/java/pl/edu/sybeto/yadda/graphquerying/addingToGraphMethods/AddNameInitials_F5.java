@@ -40,9 +40,9 @@ public class AddNameInitials_F5 extends GeneralChangeAdder
         // Only contributors with both a name and a surname are returned. Several names or surnames
         // give one row per combination, and each row adds its own literal.
         String queryString = "SELECT x,y,z\n" +
-                "FROM {} http://yadda.sybeto.edu.pl/yadda#has-contributor {x} " +
-                "http://yadda.sybeto.edu.pl/yadda#has-name {y};" +
-                "http://yadda.sybeto.edu.pl/yadda#has-surname {z}";
+                "FROM {} <http://yadda.sybeto.edu.pl/yadda#has-contributor> {x} " +
+                "<http://yadda.sybeto.edu.pl/yadda#has-name> {y};" +
+                "<http://yadda.sybeto.edu.pl/yadda#has-surname> {z}";
         TupleQuery query = con.prepareTupleQuery(QueryLanguage.SERQL, queryString);
         TupleQueryResult result = query.evaluate();
 

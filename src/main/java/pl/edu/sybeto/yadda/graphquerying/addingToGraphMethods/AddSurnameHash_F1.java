@@ -41,7 +41,7 @@ public class AddSurnameHash_F1 extends GeneralChangeAdder
         // One literal is added per has-surname triple, so a subject with two surnames gets two
         // hashes.
         String queryString = "SELECT y, x \n" +
-                "FROM {x} http://yadda.sybeto.edu.pl/yadda#has-surname {y} \n";
+                "FROM {x} <http://yadda.sybeto.edu.pl/yadda#has-surname> {y} \n";
         TupleQuery query = con.prepareTupleQuery(QueryLanguage.SERQL, queryString);
         TupleQueryResult result = query.evaluate();
 

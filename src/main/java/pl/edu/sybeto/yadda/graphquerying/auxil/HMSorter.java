@@ -26,15 +26,15 @@ public class HMSorter {
 	    
 	    if (isIncrementing){
 		    for (int i=0; i<size; i++) {
-		        retMap.put(yourMapKeys.get
-		            (yourMapValues.indexOf(sortedArray[i])),
-		            sortedArray[i]);
+		        for (int j=0; j<yourMapKeys.size(); j++)
+		            if (yourMapValues.get(j).equals(sortedArray[i]))
+		                retMap.put(yourMapKeys.get(j), sortedArray[i]);
 		    }
 	    } else{
 		    for (int i=size-1; i>=0; i--) {
-		        retMap.put(yourMapKeys.get
-		            (yourMapValues.indexOf(sortedArray[i])),
-		            sortedArray[i]);
+		        for (int j=0; j<yourMapKeys.size(); j++)
+		            if (yourMapValues.get(j).equals(sortedArray[i]))
+		                retMap.put(yourMapKeys.get(j), sortedArray[i]);
 		    }
 	    }
 	    

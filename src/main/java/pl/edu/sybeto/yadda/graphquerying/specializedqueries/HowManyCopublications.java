@@ -23,8 +23,8 @@ public class HowManyCopublications {
 	public static int perform(RepositoryConnection con, String auth1, String auth2)throws QueryEvaluationException, RepositoryException, MalformedQueryException{
 		HashMap<String, Integer> ret= new HashMap<String, Integer>();
 		String firstQueryString="Select distinct x  \n" +
-				"from {x} http://yadda.sybeto.edu.pl/yadda#has-contributor {"+auth1+"}; \n" +
-				"http://yadda.sybeto.edu.pl/yadda#has-contributor {"+auth2+"}  \n" +
+				"from {x} <http://yadda.sybeto.edu.pl/yadda#has-contributor> {"+auth1+"}; \n" +
+				"<http://yadda.sybeto.edu.pl/yadda#has-contributor> {"+auth2+"}  \n" +
 				"";
 		TupleQuery firstQuery = con.prepareTupleQuery(QueryLanguage.SERQL,firstQueryString);
 		TupleQueryResult firstResult=firstQuery.evaluate();

@@ -1,11 +1,11 @@
 package pl.edu.sybeto.yadda.parsing.crfparser;
 
-import edu.umass.cs.mallet.base.pipe.Pipe;
-import edu.umass.cs.mallet.base.pipe.iterator.LineGroupIterator;
-import edu.umass.cs.mallet.base.pipe.iterator.PipeInputIterator;
-import edu.umass.cs.mallet.base.types.InstanceList;
-import edu.umass.cs.mallet.base.types.LabelsSequence;
-import edu.umass.cs.mallet.grmm.learning.ACRF;
+import cc.mallet.pipe.Pipe;
+import cc.mallet.pipe.iterator.LineGroupIterator;
+import cc.mallet.types.Instance;
+import cc.mallet.types.InstanceList;
+import cc.mallet.types.LabelsSequence;
+import cc.mallet.grmm.learning.ACRF;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -84,10 +84,10 @@ public class CrfCitationParser implements ICitationParser {
         
         
         Pipe pipe = acrf.getInputPipe();
-        PipeInputIterator testSource = new LineGroupIterator(
+        Iterator<Instance> testSource = new LineGroupIterator(
                  new StringReader(sb.toString()), Pattern.compile("^\\s*$"), true);
              InstanceList testing = new InstanceList(pipe);
-             testing.add(testSource);
+             testing.addThruPipe(testSource);
              
              LinkedList<String> categList = new LinkedList<String>();
              // Only the first instance's labels are read, so the whole reference must arrive as a

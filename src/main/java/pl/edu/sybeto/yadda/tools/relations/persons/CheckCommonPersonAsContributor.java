@@ -8,6 +8,8 @@ import org.openrdf.query.TupleQueryResult;
 import org.openrdf.repository.RepositoryConnection;
 import org.openrdf.repository.RepositoryException;
 
+import pl.edu.sybeto.yadda.tools.relations.RelConstants;
+
 public class CheckCommonPersonAsContributor {
 	
 	/**
@@ -18,12 +20,12 @@ public class CheckCommonPersonAsContributor {
 		String queryString = "SELECT ?z\n" + 
 				"where \n" +
 				"{ \n"+
-				" <http://document.pl/" + inf.getArticle1() + "> <http://has-contributor.pl> ?x .\n" +
-				"?x <http://has-position-in-document.pl> \"" + inf.getPosIn1() + "\" .\n" +
+				" <" + RelConstants.NS_DOCUMENT + inf.getArticle1() + "> <" + RelConstants.RL_HAS_CONTRIBUTOR + "> ?x .\n" +
+				"?x <" + RelConstants.RL_HAS_POSITION_IN_DOCUMENT + "> \"" + inf.getPosIn1() + "\" .\n" +
 				"?x <" + predicate + "> ?z . \n" +
 				"?x1 <" + predicate + "> ?z . \n" +
-				"<http://document.pl/" + inf.getArticle2() + "> <http://has-contributor.pl> ?x1 .\n" +
-				"?x1 <http://has-position-in-document.pl> \"" + inf.getPosIn2() + "\" .\n" +
+				"<" + RelConstants.NS_DOCUMENT + inf.getArticle2() + "> <" + RelConstants.RL_HAS_CONTRIBUTOR + "> ?x1 .\n" +
+				"?x1 <" + RelConstants.RL_HAS_POSITION_IN_DOCUMENT + "> \"" + inf.getPosIn2() + "\" .\n" +
 				"}";
 		
 		TupleQuery tq = con.prepareTupleQuery(QueryLanguage.SPARQL, queryString);
@@ -50,12 +52,12 @@ public class CheckCommonPersonAsContributor {
 		String queryString = "SELECT ?z\n" + 
 				"where \n" +
 				"{ \n"+
-				" <http://document.pl/" + inf.getArticle1() + "> <http://has-contributor.pl> ?x .\n" +
-				"?x <http://has-position-in-document.pl> \"" + inf.getPosIn1() + "\" .\n" +
+				" <" + RelConstants.NS_DOCUMENT + inf.getArticle1() + "> <" + RelConstants.RL_HAS_CONTRIBUTOR + "> ?x .\n" +
+				"?x <" + RelConstants.RL_HAS_POSITION_IN_DOCUMENT + "> \"" + inf.getPosIn1() + "\" .\n" +
 				"?x <" + predicate + "> ?z . \n" +
 				"?x1 <" + predicate + "> ?z . \n" +
-				"<http://document.pl/" + inf.getArticle2() + "> <http://has-contributor.pl> ?x1 .\n" +
-				"?x1 <http://has-position-in-document.pl> \"" + inf.getPosIn2() + "\" .\n" +
+				"<" + RelConstants.NS_DOCUMENT + inf.getArticle2() + "> <" + RelConstants.RL_HAS_CONTRIBUTOR + "> ?x1 .\n" +
+				"?x1 <" + RelConstants.RL_HAS_POSITION_IN_DOCUMENT + "> \"" + inf.getPosIn2() + "\" .\n" +
 				"}";
 		TupleQuery tq = con.prepareTupleQuery(QueryLanguage.SPARQL, queryString);
 		TupleQueryResult res = tq.evaluate();

@@ -226,6 +226,7 @@ public class PersonRecognitionTester {
 				try {
 					// Shutdown errors are swallowed so they cannot replace the returned result or
 					// the exception from the try block.
+					conn.close();
 					rep.shutDown();
 				} catch (Exception e) {
 					

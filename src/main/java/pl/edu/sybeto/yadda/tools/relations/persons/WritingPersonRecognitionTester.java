@@ -206,7 +206,9 @@ public class WritingPersonRecognitionTester {
 			
 				FileOutputStream fos = new FileOutputStream(f);
 				RDFWriter w = Rio.createWriter(RDFFormat.N3, fos);
-				rep.getConnection().export(w);
+				RepositoryConnection exportConn = rep.getConnection();
+				exportConn.export(w);
+				exportConn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (RDFHandlerException e) {
@@ -256,6 +258,7 @@ public class WritingPersonRecognitionTester {
 				try {
 					// Shutdown errors are swallowed so they cannot replace the returned result or
 					// the exception from the try block.
+					conn.close();
 					rep.shutDown();
 				} catch (Exception e) {
 					
