@@ -18,15 +18,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import pl.edu.sybeto.model.bwmeta.y.YAncestor;
 import pl.edu.sybeto.model.bwmeta.y.YContentDirectory;
 import pl.edu.sybeto.model.bwmeta.y.YContentEntry;
 import pl.edu.sybeto.model.bwmeta.y.YContentFile;
 import pl.edu.sybeto.model.bwmeta.y.YElement;
-import pl.edu.sybeto.model.bwmeta.y.YStructure;
 import pl.edu.sybeto.yadda.analysis.bibref.BibReferenceExtractor;
 import pl.edu.sybeto.yadda.bwmeta.serialization.BwmetaReader2;
-import pl.edu.sybeto.yadda.client.model.Ancestor;
 import pl.edu.sybeto.yadda.client.model.Ancestors;
 import pl.edu.sybeto.yadda.parsing.authorparser.AuthorParser;
 import pl.edu.sybeto.yadda.service2.catalog.impl.CatalogFacade;
@@ -74,7 +71,7 @@ public class BibReferenceExample {
 		List<String> ids = new ArrayList<String>();
 		List<String> locations = new ArrayList<String>();
 		for (YElement element : readElements(xml)) {
-			data.put(element, ancestors(element));
+			data.put(element, MetadataIndexExample.ancestors(element));
 			ids.add(element.getId());
 			archive(element.getContents(), xml.getAbsoluteFile().getParentFile(), archive, locations);
 		}
@@ -120,7 +117,7 @@ public class BibReferenceExample {
 			if (metadata.getReferences() != null) {
 				for (DocReference reference : metadata.getReferences()) {
 					System.out.println("  ref:     " + reference.getText());
-					System.out.println("  matches: " + reference.getMatches());
+					System.out.println("  matches: " + (reference.getMatches() == null ? "none" : reference.getMatches()));
 				}
 			}
 		}
@@ -181,25 +178,6 @@ public class BibReferenceExample {
 				}
 			}
 		}
-	}
-
-	/**
-	 * Per structure: the element's own level first, then its ancestors from the nearest up.
-	 */
-	private static Ancestors ancestors(YElement element) {
-		Ancestors ancestors = new Ancestors();
-		String name = element.getDefaultName() == null ? null : element.getDefaultName().getText();
-		for (YStructure structure : element.getStructures()) {
-			if (structure.getCurrent() != null) {
-				ancestors.addAncestor(structure.getHierarchy(), new Ancestor(element.getId(), structure.getCurrent().getLevel(), name));
-			}
-			for (int i = structure.getAncestors().size() - 1; i >= 0; i--) {
-				YAncestor ancestor = structure.getAncestors().get(i);
-				String ancestorName = ancestor.getOneName() == null ? null : ancestor.getOneName().getText();
-				ancestors.addAncestor(structure.getHierarchy(), new Ancestor(ancestor.getIdentity(), ancestor.getLevel(), ancestorName));
-			}
-		}
-		return ancestors;
 	}
 
 	private static String authors(List<DocAuthor> authors) {

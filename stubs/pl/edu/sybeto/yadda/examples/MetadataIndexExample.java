@@ -136,7 +136,7 @@ public class MetadataIndexExample {
 	/**
 	 * Per structure: the element's own level first, then its ancestors from the nearest up.
 	 */
-	private static Ancestors ancestors(YElement element) {
+	static Ancestors ancestors(YElement element) {
 		Ancestors ancestors = new Ancestors();
 		String name = element.getDefaultName() == null ? null : element.getDefaultName().getText();
 		for (YStructure structure : element.getStructures()) {

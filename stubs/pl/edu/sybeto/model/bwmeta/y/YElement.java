@@ -48,10 +48,6 @@ public class YElement {
 		return null;
 	}
 
-	public List<YName> getDescriptions() {
-		return descriptions;
-	}
-
 	/**
 	 * @return the first description (abstract), null when there is none
 	 */

@@ -108,11 +108,11 @@ public class RelationshipStatementsBuilderTest {
 		for (Object o : older) {
 			items.add((YExportable) o);
 		}
-		// no positions; the contact statement holds the attribute's key
+		// the same statements as the builder's but the positions
 		assertEquals(16, feeder.store(items));
 		Set<String> stored = dump(rep);
 		assertEquals(16, stored.size());
-		assertEquals(true, stored.contains("E1#c0 has-contact-email 'contact-email'"));
+		assertEquals(true, stored.contains("E1#c0 has-forenames 'Jan'") && stored.contains("E2 in-series 'S'"));
 		rep.shutDown();
 	}
 
