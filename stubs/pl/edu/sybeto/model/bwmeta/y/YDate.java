@@ -1,4 +1,4 @@
-/* Stand-in for the platform's BWMeta model (model.bwmeta.y): a typed date split into year, month and day. */
+/* Stand-in for the platform's BWMeta model (model.bwmeta.y): a typed date with its year and month. */
 package pl.edu.sybeto.model.bwmeta.y;
 
 /**
@@ -9,14 +9,12 @@ public class YDate {
 	private String type;
 	private int year;
 	private int month;
-	private int day;
 	private String text;
 
-	public YDate(String type, int year, int month, int day, String text) {
+	public YDate(String type, int year, int month, String text) {
 		this.type = type;
 		this.year = year;
 		this.month = month;
-		this.day = day;
 		this.text = text;
 	}
 
@@ -30,10 +28,6 @@ public class YDate {
 
 	public int getMonth() {
 		return month;
-	}
-
-	public int getDay() {
-		return day;
 	}
 
 	public String getText() {

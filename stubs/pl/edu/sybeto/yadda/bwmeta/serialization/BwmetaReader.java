@@ -18,7 +18,7 @@
  *       <current level="bwmeta1.level.hierarchy_Journal_Article" position="12-34"/>
  *     </structure>
  *     <date type="published">2008-03-15</date>   text "YYYY", "YYYY-MM" or "YYYY-MM-DD"
- *                                                (other text leaves year, month and day 0)
+ *                                                (other text leaves year and month 0)
  *     <contributor role="author">                contributors, in document order
  *       <name type="forename">Jan</name>         types: forename, surname, canonical (full name)
  *       <name type="surname">Kowalski</name>

@@ -159,14 +159,13 @@ public class BwmetaReader2 extends BwmetaReader {
 
 	private YDate readDate(Element e) {
 		String text = e.getTextTrim();
-		int year = 0, month = 0, day = 0;
+		int year = 0, month = 0;
 		Matcher m = DATE.matcher(text);
 		if (m.matches()) {
 			year = Integer.parseInt(m.group(1));
 			month = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
-			day = m.group(3) == null ? 0 : Integer.parseInt(m.group(3));
 		}
-		return new YDate(e.getAttributeValue("type"), year, month, day, text);
+		return new YDate(e.getAttributeValue("type"), year, month, text);
 	}
 
 	private YContributor readContributor(Element e) {

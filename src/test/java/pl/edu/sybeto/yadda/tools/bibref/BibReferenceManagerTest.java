@@ -226,7 +226,7 @@ public class BibReferenceManagerTest {
 	private YElement element(String id, String title, String author) {
 		YElement element = new YElement(id);
 		element.addName(new YName("en", title, "canonical"));
-		element.addDate(new YDate("published", 2008, 0, 0, "2008"));
+		element.addDate(new YDate("published", 2008, 0, "2008"));
 		element.addContributor(new YContributor("author").addName(new YName(null, author, "canonical")));
 		return element;
 	}
