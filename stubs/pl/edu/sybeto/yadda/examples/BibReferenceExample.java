@@ -9,8 +9,6 @@
 package pl.edu.sybeto.yadda.examples;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +21,6 @@ import pl.edu.sybeto.model.bwmeta.y.YContentEntry;
 import pl.edu.sybeto.model.bwmeta.y.YContentFile;
 import pl.edu.sybeto.model.bwmeta.y.YElement;
 import pl.edu.sybeto.yadda.analysis.bibref.BibReferenceExtractor;
-import pl.edu.sybeto.yadda.bwmeta.serialization.BwmetaReader2;
 import pl.edu.sybeto.yadda.client.model.Ancestors;
 import pl.edu.sybeto.yadda.parsing.authorparser.AuthorParser;
 import pl.edu.sybeto.yadda.service2.catalog.impl.CatalogFacade;
@@ -70,7 +67,7 @@ public class BibReferenceExample {
 		Map<YElement, Ancestors> data = new LinkedHashMap<YElement, Ancestors>();
 		List<String> ids = new ArrayList<String>();
 		List<String> locations = new ArrayList<String>();
-		for (YElement element : readElements(xml)) {
+		for (YElement element : MetadataIndexExample.readElements(xml)) {
 			data.put(element, MetadataIndexExample.ancestors(element));
 			ids.add(element.getId());
 			archive(element.getContents(), xml.getAbsoluteFile().getParentFile(), archive, locations);
@@ -144,21 +141,6 @@ public class BibReferenceExample {
 		System.out.println("reference: " + text);
 		System.out.println("  parsed:  " + authors(parsed.getAuthors()) + "; title: " + parsed.getTitle() + "; journal: "
 				+ parsed.getJournal() + "; vol. " + parsed.getVolume() + "; year: " + parsed.getYear());
-	}
-
-	private static List<YElement> readElements(File file) throws Exception {
-		List<YElement> elements = new ArrayList<YElement>();
-		InputStream in = new FileInputStream(file);
-		try {
-			for (Object entity : (List<?>) new BwmetaReader2().read(in, null)) {
-				if (entity instanceof YElement) {
-					elements.add((YElement) entity);
-				}
-			}
-		} finally {
-			in.close();
-		}
-		return elements;
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class MetadataIndexExample {
 		List<String> extIds = new ArrayList<String>();
 		for (String file : args) {
 			String xml = new String(Files.readAllBytes(new File(file).toPath()), Charset.forName("UTF-8"));
-			YElement element = readElement(file);
+			YElement element = readElements(new File(file)).get(0);
 			CatalogObject<String> object = new CatalogObject<String>(new YaddaObjectID(element.getId()));
 			object.addPart(new CatalogObjectPart<String>("BWMETA1", xml));
 			object.addPart(new CatalogObjectPart<String>("ELEMENT_ANCESTORS_V3", serializer.toString(null, ancestors(element))));
@@ -119,18 +119,22 @@ public class MetadataIndexExample {
 		}
 	}
 
-	private static YElement readElement(String file) throws Exception {
+	/**
+	 * The elements of a BWMeta XML file, in file order.
+	 */
+	static List<YElement> readElements(File file) throws Exception {
+		List<YElement> elements = new ArrayList<YElement>();
 		InputStream in = new FileInputStream(file);
 		try {
 			for (Object entity : (List<?>) new BwmetaReader2().read(in, null)) {
 				if (entity instanceof YElement) {
-					return (YElement) entity;
+					elements.add((YElement) entity);
 				}
 			}
 		} finally {
 			in.close();
 		}
-		throw new IllegalArgumentException("No element in " + file);
+		return elements;
 	}
 
 	/**

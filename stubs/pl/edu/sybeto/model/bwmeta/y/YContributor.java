@@ -29,22 +29,15 @@ public class YContributor {
 	}
 
 	/**
-	 * @return the first name of this type, null when there is none
+	 * @return the first full ("canonical") name, null when there is none
 	 */
-	public YName getOneName(String type) {
+	public YName getDefaultName() {
 		for (YName name : names) {
-			if (type.equals(name.getType())) {
+			if ("canonical".equals(name.getType())) {
 				return name;
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * @return the full ("canonical") name, null when there is none
-	 */
-	public YName getDefaultName() {
-		return getOneName("canonical");
 	}
 
 	public List<String> getAffiliationRefs() {

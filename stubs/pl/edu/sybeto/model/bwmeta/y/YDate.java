@@ -9,13 +9,11 @@ public class YDate {
 	private String type;
 	private int year;
 	private int month;
-	private String text;
 
-	public YDate(String type, int year, int month, String text) {
+	public YDate(String type, int year, int month) {
 		this.type = type;
 		this.year = year;
 		this.month = month;
-		this.text = text;
 	}
 
 	public String getType() {
@@ -28,9 +26,5 @@ public class YDate {
 
 	public int getMonth() {
 		return month;
-	}
-
-	public String getText() {
-		return text;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * An element (article, issue, book ...) with its names, descriptions, identifiers, structures,
- * dates, contributors, affiliations, relations, attributes, tag lists and content tree.
+ * dates, contributors, affiliations, relations, tag lists and content tree.
  */
 @SuppressWarnings("rawtypes")
 public class YElement {
@@ -20,7 +20,6 @@ public class YElement {
 	private final List<YContributor> contributors = new ArrayList<YContributor>();
 	private final List<YAffiliation> affiliations = new ArrayList<YAffiliation>();
 	private final List<YRelation> relations = new ArrayList<YRelation>();
-	private final List<YAttribute> attributes = new ArrayList<YAttribute>();
 	private final List<YTagList> tagLists = new ArrayList<YTagList>();
 	private final List<YContentEntry> contents = new ArrayList<YContentEntry>();
 
@@ -116,10 +115,6 @@ public class YElement {
 		return result;
 	}
 
-	public List<YAttribute> getAttributes() {
-		return attributes;
-	}
-
 	public List<YTagList> getTagLists() {
 		return tagLists;
 	}
@@ -165,11 +160,6 @@ public class YElement {
 
 	public YElement addRelation(YRelation relation) {
 		relations.add(relation);
-		return this;
-	}
-
-	public YElement addAttribute(YAttribute attribute) {
-		attributes.add(attribute);
 		return this;
 	}
 

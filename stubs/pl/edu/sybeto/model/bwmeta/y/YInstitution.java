@@ -1,17 +1,16 @@
-/* Stand-in for the platform's BWMeta model (model.bwmeta.y): a institution record (id, names, attributes). */
+/* Stand-in for the platform's BWMeta model (model.bwmeta.y): a institution record (id, names). */
 package pl.edu.sybeto.model.bwmeta.y;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A institution record: its id, names and attributes.
+ * A institution record: its id and names.
  */
 public class YInstitution {
 
 	private String id;
 	private final List<YName> names = new ArrayList<YName>();
-	private final List<YAttribute> attributes = new ArrayList<YAttribute>();
 
 	public YInstitution(String id) {
 		this.id = id;
@@ -25,17 +24,8 @@ public class YInstitution {
 		return names;
 	}
 
-	public List<YAttribute> getAttributes() {
-		return attributes;
-	}
-
 	public YInstitution addName(YName name) {
 		names.add(name);
-		return this;
-	}
-
-	public YInstitution addAttribute(YAttribute attribute) {
-		attributes.add(attribute);
 		return this;
 	}
 }

@@ -30,9 +30,4 @@ public class YAncestor {
 	public YName getOneName() {
 		return names.isEmpty() ? null : names.get(0);
 	}
-
-	public YAncestor addName(YName name) {
-		names.add(name);
-		return this;
-	}
 }

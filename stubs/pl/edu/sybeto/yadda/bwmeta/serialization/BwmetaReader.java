@@ -31,8 +31,6 @@
  *       <target scheme="bwmeta1.id-class.YADDA">ID2</target>   optional id of the cited element
  *       <attribute key="reference-text">J. Doe, Some title, 2001</attribute>
  *     </relation>
- *     <attribute key="K">V</attribute>           element attributes; an attribute's value is its
- *                                                own text, nested <attribute>s are its attributes
  *     <tags type="keyword" lang="en"><tag>graphs</tag><tag>persons</tag></tags>
  *     <contents>                                 content tree
  *       <directory type="full-text">
@@ -40,7 +38,7 @@
  *       </directory>
  *     </contents>
  *   </element>
- *   <person id="P1"><name type="surname">Kowalski</name><attribute key="K">V</attribute></person>
+ *   <person id="P1"><name type="surname">Kowalski</name></person>
  *   <institution id="I1"><name>Institute of Examples</name></institution>
  * </bwmeta>
  *

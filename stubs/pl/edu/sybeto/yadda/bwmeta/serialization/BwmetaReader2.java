@@ -68,17 +68,11 @@ public class BwmetaReader2 extends BwmetaReader {
 				for (Element name : (List<Element>) record.getChildren("name")) {
 					person.addName(readName(name));
 				}
-				for (Element attribute : (List<Element>) record.getChildren("attribute")) {
-					person.addAttribute(readAttribute(attribute));
-				}
 				result.add(person);
 			} else if ("institution".equals(record.getName())) {
 				YInstitution institution = new YInstitution(record.getAttributeValue("id"));
 				for (Element name : (List<Element>) record.getChildren("name")) {
 					institution.addName(readName(name));
-				}
-				for (Element attribute : (List<Element>) record.getChildren("attribute")) {
-					institution.addAttribute(readAttribute(attribute));
 				}
 				result.add(institution);
 			}
@@ -107,8 +101,6 @@ public class BwmetaReader2 extends BwmetaReader {
 				element.addAffiliation(new YAffiliation(child.getAttributeValue("id"), child.getTextTrim()));
 			} else if ("relation".equals(tag)) {
 				element.addRelation(readRelation(child));
-			} else if ("attribute".equals(tag)) {
-				element.addAttribute(readAttribute(child));
 			} else if ("tags".equals(tag)) {
 				YTagList tags = new YTagList(child.getAttributeValue("type"), child.getAttributeValue("lang"));
 				for (Element value : (List<Element>) child.getChildren("tag")) {
@@ -134,11 +126,7 @@ public class BwmetaReader2 extends BwmetaReader {
 	}
 
 	private YAttribute readAttribute(Element e) {
-		YAttribute attribute = new YAttribute(e.getAttributeValue("key"), e.getTextTrim());
-		for (Element nested : (List<Element>) e.getChildren("attribute")) {
-			attribute.addAttribute(readAttribute(nested));
-		}
-		return attribute;
+		return new YAttribute(e.getAttributeValue("key"), e.getTextTrim());
 	}
 
 	private YStructure readStructure(Element e) {
@@ -165,7 +153,7 @@ public class BwmetaReader2 extends BwmetaReader {
 			year = Integer.parseInt(m.group(1));
 			month = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
 		}
-		return new YDate(e.getAttributeValue("type"), year, month, text);
+		return new YDate(e.getAttributeValue("type"), year, month);
 	}
 
 	private YContributor readContributor(Element e) {

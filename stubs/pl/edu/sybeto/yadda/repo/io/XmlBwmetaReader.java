@@ -66,11 +66,11 @@ public class XmlBwmetaReader implements IBwmetaReader {
 		for (org.jdom.Element n : (List<org.jdom.Element>) xml.getChildren("name")) {
 			String type = n.getAttributeValue("type");
 			if (name == null && (type == null || "canonical".equals(type))) {
-				name = new LocalizedText(n.getAttributeValue("lang"), n.getTextTrim());
+				name = new LocalizedText(n.getTextTrim());
 			}
 		}
 		org.jdom.Element d = xml.getChild("description");
-		LocalizedText description = d == null ? null : new LocalizedText(d.getAttributeValue("lang"), d.getTextTrim());
+		LocalizedText description = d == null ? null : new LocalizedText(d.getTextTrim());
 		element.setDescriptable(new Descriptable(name, description));
 
 		for (org.jdom.Element id : (List<org.jdom.Element>) xml.getChildren("id")) {

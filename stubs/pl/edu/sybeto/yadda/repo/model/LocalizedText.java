@@ -1,19 +1,12 @@
-/* Stand-in for the platform's repository name/description text: a text in a language. */
+/* Stand-in for the platform's repository localized text (an element's name or description): holds the text. */
 package pl.edu.sybeto.yadda.repo.model;
 
 public class LocalizedText {
 
-	private final String language;
-
 	private final String text;
 
-	public LocalizedText(String language, String text) {
-		this.language = language;
+	public LocalizedText(String text) {
 		this.text = text;
-	}
-
-	public String getLanguage() {
-		return language;
 	}
 
 	public String getText() {

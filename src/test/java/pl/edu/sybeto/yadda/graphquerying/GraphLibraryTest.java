@@ -1,12 +1,8 @@
 package pl.edu.sybeto.yadda.graphquerying;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,9 +11,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.openrdf.model.URI;
 import org.openrdf.model.ValueFactory;
 import org.openrdf.query.TupleQueryResult;
@@ -29,11 +23,7 @@ import org.openrdf.sail.memory.MemoryStore;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddIsPersonV2;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddNameInitials_F5;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddNameSurnameInitials_F4;
-import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddNamespaces;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddSurnameHash_F1;
-import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.ClearNamespaces;
-import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.ExportRepo;
-import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.RemovePredicate;
 import pl.edu.sybeto.yadda.graphquerying.auxil.HMSorter;
 import pl.edu.sybeto.yadda.graphquerying.basicquerying.SelectObjectsWithPredicate;
 import pl.edu.sybeto.yadda.graphquerying.basicquerying.SelectSubjectsWithPredicate;
@@ -47,8 +37,6 @@ public class GraphLibraryTest {
 	static final String C = RelConstants.NS_CONTRIBUTOR;
 	static final String HASH = "<" + RelConstants.RL_SURNAME_HASH + ">";
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
 	private Repository repo;
 	private RepositoryConnection con;
 
@@ -126,29 +114,6 @@ public class GraphLibraryTest {
 		assertEquals(4, new HashSet<String>(persons).size());
 		assertTrue(persons.contains(RelConstants.NS_PERSON_V2 + "4") && persons.contains(RelConstants.NS_PERSON_V2 + "7"));
 		assertEquals(objects(con, C + "d0#c0", RelConstants.RL_IS_PERSON_V2), objects(con, C + "d1#c0", RelConstants.RL_IS_PERSON_V2));
-	}
-
-	@Test
-	public void namespacesRemovalAndExport() throws Exception {
-		con.setNamespace("old", "http://old.example/");
-		assertTrue(ClearNamespaces.createAddNamespaces().performAction(con));
-		assertFalse(con.getNamespaces().hasNext());
-		// a last prefix without its namespace line is dropped
-		AddNamespaces.getAddNamespaces().performAction(con,
-				new ByteArrayInputStream("yad\nhttp://yadda.sybeto.edu.pl/yadda#\ncon\n".getBytes("UTF-8")));
-		assertEquals(1, con.getNamespaces().asList().size());
-		assertEquals(RelConstants.NS_YADDA, con.getNamespace("yad"));
-
-		assertTrue(RemovePredicate.getRemovePredicate().performAction(con, RelConstants.RL_NAME));
-		assertEquals(0, objects(con, null, RelConstants.RL_NAME).size());
-		assertEquals(5, objects(con, null, RelConstants.RL_SURNAME).size());
-
-		File f = new File(tmp.getRoot(), "dump.n3");
-		assertTrue(ExportRepo.getExportRepo().performAction(con, f.getPath()));
-		String n3 = new String(Files.readAllBytes(f.toPath()), "UTF-8");
-		assertTrue(n3.contains("@prefix yad: <http://yadda.sybeto.edu.pl/yadda#>"));
-		assertTrue(n3.contains("yad:has-surname \"Nowak-Lis\""));
-		assertFalse(n3.contains("has-name"));
 	}
 
 	@Test

@@ -54,7 +54,9 @@ public class EditorFacade<T> implements IEditorFacade<T> {
         batch(Arrays.<EditorOperation>asList(new SaveOperation<T>(object, typesToDrop, merge)), IEditor.EXECUTION_MODE.TRANSACTIONAL);
     }
 
-    @Override
+    /**
+     * Same as a batch holding one {@link TagOperation}.
+     */
     public void tag(YaddaObjectID id, String[] tagsToAdd, String[] tagsToRemove) throws EditorException {
         batch(Arrays.<EditorOperation>asList(new TagOperation(id, tagsToAdd, tagsToRemove)), IEditor.EXECUTION_MODE.TRANSACTIONAL);
     }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import pl.edu.sybeto.yadda.tools.bibref.model.AuthorSimpleMetadata;
 import pl.edu.sybeto.yadda.tools.content.IAuthorParser;
 import pl.edu.sybeto.yadda.tools.metadata.model.DocAuthor;
 
@@ -38,16 +39,16 @@ public class AuthorParser implements IAuthorParser {
 	}
 
 	/**
-	 * "Surname, INITIALS": the surname, then the capital letters of the forenames, e.g. "Smith, JP"
-	 * for "John Paul Smith". An author with text only is parsed first.
+	 * "Surname, INITIALS" as AuthorSimpleMetadata makes it, e.g. "Smith, JP" for "John Paul
+	 * Smith". An author with text only is parsed first.
 	 */
 	@Override
 	public String normalize(DocAuthor author) {
-		if (author.getSurname() == null && parse(author.getText()) != null) {
-			author = parse(author.getText());
+		DocAuthor parsed = (author.getSurname() == null) ? parse(author.getText()) : null;
+		if (parsed != null) {
+			author = parsed;
 		}
-		String initials = (author.getForenames() == null) ? "" : author.getForenames().replaceAll("\\P{Lu}", "");
-		return author.getSurname() + (initials.isEmpty() ? "" : ", " + initials);
+		return new AuthorSimpleMetadata(author.getSurname(), author.getForenames()).getNormalized();
 	}
 
 	/**

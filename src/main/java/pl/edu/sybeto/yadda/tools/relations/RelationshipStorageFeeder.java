@@ -276,16 +276,16 @@ public class RelationshipStorageFeeder {
 
 		for(YAttribute attr: cont.getAttributes()){
 			if (attr.getKey().equals("contact-email")) {
-				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-email"), valueFactory.createLiteral(attr.getKey()));
+				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-email"), valueFactory.createLiteral(attr.getValue()));
 				statementsAdded++;
 			} else if (attr.getKey().equals("contact-fax")) {
-				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-fax"), valueFactory.createLiteral(attr.getKey()));
+				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-fax"), valueFactory.createLiteral(attr.getValue()));
 				statementsAdded++;
 			} else if (attr.getKey().equals("contact-phone")) {
-				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-phone"), valueFactory.createLiteral(attr.getKey()));
+				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-phone"), valueFactory.createLiteral(attr.getValue()));
 				statementsAdded++;
 			} else if (attr.getKey().equals("contact-url")) {
-				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-url"), valueFactory.createLiteral(attr.getKey()));
+				conn.add(uCont, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#has-contact-url"), valueFactory.createLiteral(attr.getValue()));
 				statementsAdded++;
 			}
 		}

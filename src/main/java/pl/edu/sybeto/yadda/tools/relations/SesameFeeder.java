@@ -58,10 +58,6 @@ public class SesameFeeder {
 		}
 	}
 
-	public Repository getRepository() {
-		return repository;
-	}
-
 	/**
 	 * store uses the repository without a null check, so it must be set before any call.
 	 */

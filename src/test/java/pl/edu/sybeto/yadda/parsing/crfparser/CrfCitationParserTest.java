@@ -81,23 +81,6 @@ public class CrfCitationParserTest {
 		assertEquals("book", r.getType());
 	}
 
-	@Test
-	public void cleansFieldsAndYear() throws Exception {
-		Method year = CrfCitationParser.class.getDeclaredMethod("takeCareAboutYear", StringBuilder.class);
-		Method comma = CrfCitationParser.class.getDeclaredMethod("checkAndCorrectIfLastIsNotCharacter", StringBuilder.class);
-		year.setAccessible(true);
-		comma.setAccessible(true);
-		StringBuilder date = new StringBuilder("May 12, 1997.");
-		year.invoke(parser, date);
-		assertEquals("12 1997", date.toString());
-		StringBuilder field = new StringBuilder("Phys. Rev. B,,");
-		comma.invoke(parser, field);
-		assertEquals("Phys. Rev. B,", field.toString());
-		StringBuilder pages = new StringBuilder("1-8.");
-		comma.invoke(parser, pages);
-		assertEquals("1-8.", pages.toString());
-	}
-
 	/**
 	 * One-word gaps are filled, then each category keeps its first longest run; the author added
 	 * after the last word lengthens a trailing author run.

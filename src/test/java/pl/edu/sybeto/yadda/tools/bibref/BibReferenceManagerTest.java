@@ -195,6 +195,7 @@ public class BibReferenceManagerTest {
 		stale.addField("bibrefSource", CITING);
 		stale.addField("bibrefPosition", "0");
 		stale.addField("authorSurname", "Kowalski");
+		stale.addField("authorNorm", "Kowalski, J");
 		session.add(Arrays.<IndexDocument>asList(stale));
 		session.commit();
 		manager.matchMetadata(Arrays.asList(CITING));
@@ -226,7 +227,7 @@ public class BibReferenceManagerTest {
 	private YElement element(String id, String title, String author) {
 		YElement element = new YElement(id);
 		element.addName(new YName("en", title, "canonical"));
-		element.addDate(new YDate("published", 2008, 0, "2008"));
+		element.addDate(new YDate("published", 2008, 0));
 		element.addContributor(new YContributor("author").addName(new YName(null, author, "canonical")));
 		return element;
 	}

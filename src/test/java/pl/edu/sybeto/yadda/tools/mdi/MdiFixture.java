@@ -87,8 +87,8 @@ class MdiFixture {
 		importer.setMetadataIndex(metadataIndex);
 	}
 
-	/** An article of "Journal of Tests" by the author, with references of PARSER's form. */
-	static String xml(String id, String author, String volume, String page, String year, String... references) {
+	/** The BWMeta XML of an article by the author, with references of PARSER's form. */
+	static String xml(String id, String author, String page, String year, String... references) {
 		StringBuilder xml = new StringBuilder("<element id='" + id + "'><name>T " + id + "</name><id scheme='doi'>doi-" + id
 				+ "</id><contributor><name type='canonical'>" + author + "</name></contributor><date type='published'>" + year
 				+ "</date><structure hierarchy='h'><current level='l' position='" + page + "-99'/></structure>");
@@ -106,7 +106,7 @@ class MdiFixture {
 	/** Puts an article into the catalog; without volume it has no ancestors part. */
 	void put(String id, String author, String volume, String page, String year, String... references) throws Exception {
 		CatalogObject<String> object = new CatalogObject<String>(new YaddaObjectID(id));
-		object.addPart(new CatalogObjectPart<String>("BWMETA1", xml(id, author, volume, page, year, references)));
+		object.addPart(new CatalogObjectPart<String>("BWMETA1", xml(id, author, page, year, references)));
 		if (volume != null) {
 			object.addPart(new CatalogObjectPart<String>("ELEMENT_ANCESTORS_V3", ancestors(id, volume)));
 		}

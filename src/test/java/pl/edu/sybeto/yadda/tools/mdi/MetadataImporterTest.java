@@ -37,7 +37,7 @@ public class MetadataImporterTest {
 	}
 
 	static Element element(String id, String... references) throws Exception {
-		return (Element) new XmlBwmetaReader().parseEntity(MdiFixture.xml(id, "Anna Nowak", "9", "1", "2004", references), null);
+		return (Element) new XmlBwmetaReader().parseEntity(MdiFixture.xml(id, "Anna Nowak", "1", "2004", references), null);
 	}
 
 	static pl.edu.sybeto.model.bwmeta.desklight.Element desklight(String id) {

@@ -112,7 +112,7 @@ public class RelationshipStatementsBuilderTest {
 		assertEquals(16, feeder.store(items));
 		Set<String> stored = dump(rep);
 		assertEquals(16, stored.size());
-		assertEquals(true, stored.contains("E1#c0 has-forenames 'Jan'") && stored.contains("E2 in-series 'S'"));
+		assertEquals(true, stored.contains("E1#c0 has-contact-email 'j@n.pl'") && stored.contains("E2 in-series 'S'"));
 		rep.shutDown();
 	}
 

@@ -17,9 +17,6 @@ public class BibReferenceParser {
 
 	private static final Pattern YEAR = Pattern.compile("[12][0-9][0-9][0-9]");
 
-	private BibReferenceParser() {
-	}
-
 	/**
 	 * Every reference gives an entry, numbered from 1 in the order of the document's references,
 	 * so the index keeps as many references as the catalog; a reference without parsed metadata

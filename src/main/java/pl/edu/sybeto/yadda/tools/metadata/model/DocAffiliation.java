@@ -20,10 +20,6 @@ public class DocAffiliation {
 		return text;
 	}
 
-	public void setText(String text) {
-		this.text = text;
-	}
-
 	public String getInstitution() {
 		return institution;
 	}

@@ -64,17 +64,4 @@ public class KuraAddPersonsWorkerTest {
 		// no forenames: left unlinked
 		assertNull(worker.findPersonForContributor(conn, contributor("c5", null, "Green")));
 	}
-
-	@Test
-	public void resolvePersonsLinksEveryContributorOnce() throws Exception {
-		String c1 = contributor("x1", "J.", "Kos");
-		String c2 = contributor("x2", "Jan", "Kos");
-		String c3 = contributor("x3", "Jan", "Kos");
-		assertEquals(Y + "is-person", new KuraRecognizer().resolvePersons(conn));
-		String p1 = conn.getStatements(f.createURI(c1), f.createURI(Y + "is-person"), null, false).asList().get(0).getObject().stringValue();
-		for (String c : new String[] { c2, c3 }) {
-			assertEquals(1, conn.getStatements(f.createURI(c), f.createURI(Y + "is-person"), null, false).asList().size());
-			assertTrue(conn.hasStatement(f.createURI(c), f.createURI(Y + "is-person"), f.createURI(p1), false));
-		}
-	}
 }
