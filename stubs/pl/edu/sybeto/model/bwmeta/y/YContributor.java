@@ -32,12 +32,7 @@ public class YContributor {
 	 * @return the first full ("canonical") name, null when there is none
 	 */
 	public YName getDefaultName() {
-		for (YName name : names) {
-			if ("canonical".equals(name.getType())) {
-				return name;
-			}
-		}
-		return null;
+		return YName.firstCanonical(names);
 	}
 
 	public List<String> getAffiliationRefs() {

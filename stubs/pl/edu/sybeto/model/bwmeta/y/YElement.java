@@ -39,12 +39,7 @@ public class YElement {
 	 * @return the first "canonical" name, null when there is none
 	 */
 	public YName getDefaultName() {
-		for (YName name : names) {
-			if ("canonical".equals(name.getType())) {
-				return name;
-			}
-		}
-		return null;
+		return YName.firstCanonical(names);
 	}
 
 	/**

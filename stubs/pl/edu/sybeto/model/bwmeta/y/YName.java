@@ -1,6 +1,8 @@
 /* Stand-in for the platform's BWMeta model (model.bwmeta.y): a name or description text with its language and type. */
 package pl.edu.sybeto.model.bwmeta.y;
 
+import java.util.List;
+
 /**
  * A name (or a description) in a language. Contributor names use the types "forename", "surname"
  * and "canonical" (the full name); element names are "canonical" unless the source says otherwise.
@@ -27,5 +29,17 @@ public class YName {
 
 	public String getType() {
 		return type;
+	}
+
+	/**
+	 * @return the first "canonical" name of the list, null when there is none
+	 */
+	static YName firstCanonical(List<YName> names) {
+		for (YName name : names) {
+			if ("canonical".equals(name.getType())) {
+				return name;
+			}
+		}
+		return null;
 	}
 }
