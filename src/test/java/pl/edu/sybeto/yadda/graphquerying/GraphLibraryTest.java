@@ -41,12 +41,12 @@ public class GraphLibraryTest {
 	private RepositoryConnection con;
 
 	/**
-	 * Three documents as the relations loader writes them; each row: document, forenames, surname,
-	 * and the has-name the initials adders read ("Jan  Maria" has a doubled space).
+	 * Three documents as the relations loader writes them; each row: document, forenames, surname
+	 * ("Jan  Maria" has a doubled space).
 	 */
 	static void fill(RepositoryConnection con) throws Exception {
-		String[][] rows = { { "d0", "Jan", "Kowalski", "Jan  Maria" }, { "d0", "Anna", "Nowak-Lis", "Anna" },
-				{ "d1", "Jan", "Kowalski", "Jan" }, { "d1", "Piotr", "Szulc", "Piotr" }, { "d2", "", "--", "" } };
+		String[][] rows = { { "d0", "Jan  Maria", "Kowalski" }, { "d0", "Anna", "Nowak-Lis" },
+				{ "d1", "Jan", "Kowalski" }, { "d1", "Piotr", "Szulc" }, { "d2", "", "--" } };
 		ValueFactory vf = con.getValueFactory();
 		int[] pos = new int[3];
 		for (String[] r : rows) {
@@ -55,7 +55,6 @@ public class GraphLibraryTest {
 			con.add(vf.createURI(RelConstants.NS_DOCUMENT + r[0]), vf.createURI(RelConstants.RL_HAS_CONTRIBUTOR), cont);
 			con.add(cont, vf.createURI(RelConstants.RL_FORENAMES), vf.createLiteral(r[1]));
 			con.add(cont, vf.createURI(RelConstants.RL_SURNAME), vf.createLiteral(r[2]));
-			con.add(cont, vf.createURI(RelConstants.RL_NAME), vf.createLiteral(r[3]));
 			con.add(cont, vf.createURI(RelConstants.RL_HAS_POSITION_IN_DOCUMENT), vf.createLiteral("" + pos[d]++));
 		}
 	}

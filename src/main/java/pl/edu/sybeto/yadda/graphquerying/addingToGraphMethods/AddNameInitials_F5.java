@@ -41,7 +41,7 @@ public class AddNameInitials_F5 extends GeneralChangeAdder
         // give one row per combination, and each row adds its own literal.
         String queryString = "SELECT x,y,z\n" +
                 "FROM {} <http://yadda.sybeto.edu.pl/yadda#has-contributor> {x} " +
-                "<http://yadda.sybeto.edu.pl/yadda#has-name> {y};" +
+                "<http://yadda.sybeto.edu.pl/yadda#has-forenames> {y};" +
                 "<http://yadda.sybeto.edu.pl/yadda#has-surname> {z}";
         TupleQuery query = con.prepareTupleQuery(QueryLanguage.SERQL, queryString);
         TupleQueryResult result = query.evaluate();

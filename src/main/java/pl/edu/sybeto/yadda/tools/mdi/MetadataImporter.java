@@ -121,7 +121,7 @@ public class MetadataImporter {
 			return;
 		}
 		metadataIndex.saveOrUpdate(metadata, true);
-
+		editorFacade.tag(new YaddaObjectID(extId), new String[] { "mdi:imported" }, new String[] {});
 	}
 
     public void importMetadata(Element element, Ancestors ancestors) throws MetadataIndexException, EditorException {

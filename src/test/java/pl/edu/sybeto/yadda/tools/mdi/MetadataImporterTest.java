@@ -21,7 +21,6 @@ import pl.edu.sybeto.yadda.client.model.Ancestors;
 import pl.edu.sybeto.yadda.desklight.model.reference.Serializer;
 import pl.edu.sybeto.yadda.repo.io.XmlBwmetaReader;
 import pl.edu.sybeto.yadda.repo.model.Element;
-import pl.edu.sybeto.yadda.service2.YaddaObjectID;
 import pl.edu.sybeto.yadda.tools.metadata.model.DocId;
 
 public class MetadataImporterTest {
@@ -94,16 +93,16 @@ public class MetadataImporterTest {
 		f.put("b", "Dirk Orgassa", "87", "5870", "2000");
 		f.put("a", "Anna Nowak", "9", "1", "2004", REF_B, "Nobody, J. None, 1, 1, 1900");
 		f.put("c", "Anna Nowak", "9", "2", "2004", REF_B);
-		f.put("d", "Anna Nowak", "9", "3", "2004", REF_B);
+		// no journal ancestors: not imported, so not tagged
+		f.put("d", "Anna Nowak", null, "3", "2004", REF_B);
 		importer.importMetadata();
-		f.editor.tag(new YaddaObjectID("c"), new String[] { "mdi:imported" }, new String[0]);
 
 		importer.matchMetadata("a");
 		assertEquals(B, f.matches("a", 0));
 		assertTrue(f.matches("a", 1).isEmpty());
 		importer.matchMetadata();
 		assertEquals(B, f.matches("c", 0));
-		assertTrue(f.matches("d", 0).isEmpty());
+		assertNull(f.fetch("d"));
 	}
 
 	@Test
