@@ -68,7 +68,7 @@ public class AllChangesTest {
 		for (int v = 1; v <= 4; v++)
 			assertTrue(n3.contains("yad:is-person-v" + v + " <"));
 		assertTrue(n3.contains("<http://yadda.sybeto.edu.pl/person_v2#4> yad:has-person-surname"));
-		assertTrue(n3.contains("yad:is-person-v4 <http://yadda.sybeto.edu.pl/person_v4#5>"));
+		assertTrue(n3.contains("yad:is-person-v4 <http://yadda.sybeto.edu.pl/person_v4#3>"));
 	}
 
 	@Test

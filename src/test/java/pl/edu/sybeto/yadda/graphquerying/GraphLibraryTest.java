@@ -1,6 +1,7 @@
 package pl.edu.sybeto.yadda.graphquerying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.openrdf.model.Resource;
 import org.openrdf.model.URI;
 import org.openrdf.model.ValueFactory;
 import org.openrdf.query.TupleQueryResult;
@@ -20,10 +22,14 @@ import org.openrdf.repository.RepositoryConnection;
 import org.openrdf.repository.sail.SailRepository;
 import org.openrdf.sail.memory.MemoryStore;
 
+import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddIsPersonV1;
+import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddIsPersonV1_1;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddIsPersonV2;
+import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddIsPersonV2_1;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddNameInitials_F5;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddNameSurnameInitials_F4;
 import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.AddSurnameHash_F1;
+import pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods.GeneralChangeAdder;
 import pl.edu.sybeto.yadda.graphquerying.auxil.HMSorter;
 import pl.edu.sybeto.yadda.graphquerying.basicquerying.SelectObjectsWithPredicate;
 import pl.edu.sybeto.yadda.graphquerying.basicquerying.SelectSubjectsWithPredicate;
@@ -46,7 +52,7 @@ public class GraphLibraryTest {
 	 */
 	static void fill(RepositoryConnection con) throws Exception {
 		String[][] rows = { { "d0", "Jan  Maria", "Kowalski" }, { "d0", "Anna", "Nowak-Lis" },
-				{ "d1", "Jan", "Kowalski" }, { "d1", "Piotr", "Szulc" }, { "d2", "", "--" } };
+				{ "d1", "Jan", "Kowalski" }, { "d1", "Piotr", "Szulc" }, { "d2", "-", "--" } };
 		ValueFactory vf = con.getValueFactory();
 		int[] pos = new int[3];
 		for (String[] r : rows) {
@@ -85,13 +91,14 @@ public class GraphLibraryTest {
 	public void initialsOfNameAndSurname() throws Exception {
 		assertTrue(AddNameInitials_F5.getAddNameInitials().performAction(con));
 		assertTrue(AddNameSurnameInitials_F4.getAddNameInitials().performAction(con));
-		for (String p : new String[] { RelConstants.RL_INITIALZ_NO_SURNAME, RelConstants.RL_INITIALZ_SURNAME }) {
-			// doubled separators give no empty initial; a hyphen splits the surname
-			assertEquals(Arrays.asList("JMK"), objects(con, C + "d0#c0", p));
-			assertEquals(Arrays.asList("ANL"), objects(con, C + "d0#c1", p));
-			// a name and surname of separators only give no literal
+		// doubled separators give no empty initial; a hyphen splits the surname; no-surname leaves it out
+		assertEquals(Arrays.asList("JMK"), objects(con, C + "d0#c0", RelConstants.RL_INITIALZ_SURNAME));
+		assertEquals(Arrays.asList("ANL"), objects(con, C + "d0#c1", RelConstants.RL_INITIALZ_SURNAME));
+		assertEquals(Arrays.asList("JM"), objects(con, C + "d0#c0", RelConstants.RL_INITIALZ_NO_SURNAME));
+		assertEquals(Arrays.asList("A"), objects(con, C + "d0#c1", RelConstants.RL_INITIALZ_NO_SURNAME));
+		// a name and surname of separators only give no literal
+		for (String p : new String[] { RelConstants.RL_INITIALZ_NO_SURNAME, RelConstants.RL_INITIALZ_SURNAME })
 			assertEquals(0, objects(con, C + "d2#c0", p).size());
-		}
 	}
 
 	@Test
@@ -116,6 +123,45 @@ public class GraphLibraryTest {
 	}
 
 	@Test
+	public void personNodesPerHashAndCoauthorNodesPerDocument() throws Exception {
+		long[] pa = new long[1];
+		AddSurnameHash_F1.getAddSurnameHash().performAction(con);
+		assertTrue(AddIsPersonV1.getAddIsPersonV1().performAction(con, 5L, pa));
+		// four hashes, each a new node numbered on from 5, which keeps the hash
+		assertEquals(9, pa[0]);
+		List<String> kowalski = objects(con, C + "d0#c0", RelConstants.RL_IS_PERSON_V1);
+		assertEquals(kowalski, objects(con, C + "d1#c0", RelConstants.RL_IS_PERSON_V1));
+		assertEquals(Arrays.asList("CALSC"), objects(con, kowalski.get(0), RelConstants.RL_PERSON_SURNAME_HASH));
+		// the contributors of one document share one v3 (v4) node: three nodes for d0, d1 and d2
+		assertOneNodePerDocument(AddIsPersonV1_1.getAddIsPersonV1_1().performAction(con, 0L, pa), pa, RelConstants.RL_IS_PERSON_V1_1);
+		AddIsPersonV2.getAddIsPersonV2().performAction(con, 0L, pa);
+		assertOneNodePerDocument(AddIsPersonV2_1.getAddIsPersonV2_1().performAction(con, 0L, pa), pa, RelConstants.RL_IS_PERSON_V2_1);
+	}
+
+	private void assertOneNodePerDocument(boolean done, long[] pa, String predicate) throws Exception {
+		assertTrue(done);
+		assertEquals(3, pa[0]);
+		List<String> d0 = objects(con, C + "d0#c0", predicate);
+		assertEquals(1, d0.size());
+		assertEquals(d0, objects(con, C + "d0#c1", predicate));
+		assertFalse(d0.equals(objects(con, C + "d1#c0", predicate)));
+	}
+
+	@Test
+	public void failedAdditionIsRolledBack() throws Exception {
+		GeneralChangeAdder failing = new GeneralChangeAdder() {
+			@Override
+			protected void performThisAddition(RepositoryConnection c, Object[] others) throws Exception {
+				c.remove((Resource) null, null, null);
+				throw new IllegalStateException();
+			}
+		};
+		assertFalse(failing.performAction(con));
+		assertTrue(con.isAutoCommit());
+		assertEquals(5, objects(con, null, RelConstants.RL_SURNAME).size());
+	}
+
+	@Test
 	public void queries() throws Exception {
 		assertEquals(1, HowManyCopublications.perform(con, "<" + C + "d0#c0>", "<" + C + "d0#c1>"));
 		assertEquals(0, HowManyCopublications.perform(con, "<" + C + "d0#c0>", "<" + C + "d1#c1>"));
@@ -127,6 +173,10 @@ public class GraphLibraryTest {
 		HashMap<String, Integer> counts = HowManyDistinctSubjectsShareSameObject.perform(con, surname);
 		assertEquals(Integer.valueOf(2), counts.get("\"Kowalski\""));
 		assertEquals(Integer.valueOf(1), counts.get("\"--\""));
+		// objects that are resources
+		String contributor = "<" + RelConstants.RL_HAS_CONTRIBUTOR + ">";
+		assertEquals(Arrays.asList(RelConstants.NS_DOCUMENT + "d0"), WhichSubjectsSharesSameObject.perform(con, contributor).get(C + "d0#c0"));
+		assertEquals(Integer.valueOf(1), HowManyDistinctSubjectsShareSameObject.perform(con, contributor).get(C + "d0#c0"));
 
 		TupleQueryResult r = SelectSubjectsWithPredicate.perform(con, surname);
 		List<String> l = new ArrayList<String>();

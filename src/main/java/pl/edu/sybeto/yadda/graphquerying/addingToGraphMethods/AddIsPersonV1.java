@@ -75,13 +75,13 @@ public class AddIsPersonV1 extends GeneralChangeAdder
             firstQueryString  =         "Select distinct x  \n";
             // The group key is spliced into the query unchanged, so it must already be valid
             // SeRQL.
-            firstQueryString += new StringBuilder().append("from {x} <").append(innerPredicate).append("> {").append(entry.getKey()).append("}  \n").toString();
+            firstQueryString += new StringBuilder().append("from {x} <").append(outerPredicate).append("> {").append(entry.getKey()).append("}  \n").toString();
             firstQueryString +=         "";
 
             firstQuery = con.prepareTupleQuery(QueryLanguage.SERQL, firstQueryString);
             result = firstQuery.evaluate();
 
-            // The first subject found for this hash is reused; a fresh person number is minted
+            // A person node already carrying this hash is reused; a fresh person number is minted
             // only when none exists.
             if (result.hasNext())
             {
@@ -92,10 +92,11 @@ public class AddIsPersonV1 extends GeneralChangeAdder
                 person++;
                 creationalString = "http://yadda.sybeto.edu.pl/person_v1#" + person;
             }
+            result.close();
 
 
             // This triple is added for every group, whether its node was found or just minted.
-            con.add(vf.createURI(creationalString), outerPredicate, vf.createLiteral(entry.getKey()));
+            con.add(vf.createURI(creationalString), outerPredicate, vf.createLiteral(entry.getKey().replaceAll("\"", "")));
 
 
             for (String contributor : contributors)

@@ -129,6 +129,7 @@ public class AddIsPersonV1_1 extends GeneralChangeAdder
 
             while (secondRes.hasNext())
                 contributors.add(secondRes.next().getValue("z").toString());
+            secondRes.close();
 
             // succ tells whether an existing group took this contributor; if none did, it gets a
             // person of its own below.
@@ -151,11 +152,10 @@ public class AddIsPersonV1_1 extends GeneralChangeAdder
 
 
                            blaQueryString  =  "Select distinct x  \n";
-                           blaQueryString +=  "from {<" + groupMember + ">} <" + "http://yadda.sybeto.edu.pl/yadda#is-person-v3" + "> {x}  \n";
+                           blaQueryString +=  "from {<" + group.getKey() + ">} <" + "http://yadda.sybeto.edu.pl/yadda#is-person-v3" + "> {x}  \n";
                            blaQueryString +=  "";
 
-                           con.prepareTupleQuery(QueryLanguage.SERQL, blaQueryString);
-                           TupleQueryResult blaRes = secondQuery.evaluate();
+                           TupleQueryResult blaRes = con.prepareTupleQuery(QueryLanguage.SERQL, blaQueryString).evaluate();
 
 
                            creaStr = null;
@@ -169,6 +169,7 @@ public class AddIsPersonV1_1 extends GeneralChangeAdder
                                person++;
                                creaStr = "http://yadda.sybeto.edu.pl/person_v3#" + person;
                            }
+                           blaRes.close();
 
                             con.add(vf.createURI(group.getKey()), predicate, vf.createURI(creaStr));
                             con.add(vf.createURI(thisStr), predicate, vf.createURI(creaStr));
@@ -189,9 +190,12 @@ public class AddIsPersonV1_1 extends GeneralChangeAdder
                 creaStr = "http://yadda.sybeto.edu.pl/person_v3#" + person;
                 con.add(vf.createURI(thisStr), predicate, vf.createURI(creaStr));
             }
+            groups.put(thisStr, contributors);
            }
+           firstRes.close();
 
        }
+       zeroRes.close();
 
 
         // Written only after all loops finish, so an exception leaves the caller's counter

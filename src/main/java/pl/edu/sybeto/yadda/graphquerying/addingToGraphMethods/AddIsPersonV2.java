@@ -86,8 +86,9 @@ public class AddIsPersonV2 extends GeneralChangeAdder
                 creationalString = "http://yadda.sybeto.edu.pl/person_v2#" + person;
                 // The surname triple is written only for a newly minted node; a reused node
                 // already has it.
-                con.add(vf.createURI(creationalString), outerPredicate, vf.createLiteral(entry.getKey()));
+                con.add(vf.createURI(creationalString), outerPredicate, vf.createLiteral(entry.getKey().replaceAll("\"", "")));
             }
+            result.close();
 
             for (String contributor : contributors)
                 con.add(vf.createURI(contributor), predicate, vf.createURI(creationalString));

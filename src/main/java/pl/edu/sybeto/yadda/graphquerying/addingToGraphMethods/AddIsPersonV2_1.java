@@ -123,6 +123,7 @@ public class AddIsPersonV2_1 extends GeneralChangeAdder
 
             while (secondRes.hasNext())
                 contributors.add(secondRes.next().getValue("z").toString());
+            secondRes.close();
 
             // succ tells whether an existing group took this contributor; if none did, it gets a
             // person of its own below.
@@ -143,11 +144,10 @@ public class AddIsPersonV2_1 extends GeneralChangeAdder
 
                            String blaQueryString;
                            blaQueryString  =  "Select distinct x  \n";
-                           blaQueryString +=  "from {<" + groupMember + ">} <" + "http://yadda.sybeto.edu.pl/yadda#is-person-v4" + "> {x}  \n";
+                           blaQueryString +=  "from {<" + group.getKey() + ">} <" + "http://yadda.sybeto.edu.pl/yadda#is-person-v4" + "> {x}  \n";
                            blaQueryString +=  "";
 
-                           con.prepareTupleQuery(QueryLanguage.SERQL, blaQueryString);
-                           TupleQueryResult blaRes = secondQuery.evaluate();
+                           TupleQueryResult blaRes = con.prepareTupleQuery(QueryLanguage.SERQL, blaQueryString).evaluate();
 
 
                            creaStr = null;
@@ -161,6 +161,7 @@ public class AddIsPersonV2_1 extends GeneralChangeAdder
                                person++;
                                creaStr = "http://yadda.sybeto.edu.pl/person_v4#" + person;
                            }
+                           blaRes.close();
 
                             con.add(vf.createURI(group.getKey()), predicate, vf.createURI(creaStr));
                             con.add(vf.createURI(thisStr), predicate, vf.createURI(creaStr));
@@ -180,9 +181,12 @@ public class AddIsPersonV2_1 extends GeneralChangeAdder
                 creaStr = "http://yadda.sybeto.edu.pl/person_v4#" + person;
                 con.add(vf.createURI(thisStr), predicate, vf.createURI(creaStr));
             }
+            groups.put(thisStr, contributors);
            }
+           firstRes.close();
 
        }
+       zeroRes.close();
 
 
         // Written only after all loops finish, so an exception leaves the caller's counter

@@ -12,8 +12,8 @@ import org.openrdf.repository.RepositoryConnection;
 import pl.edu.sybeto.yadda.tools.trans.DiacriticsRemover;
 
 /**
- * Stores, for each contributor, the initials of the words in its name and surname under
- * has-initialz-no-surname.
+ * Stores, for each contributor that has a name and a surname, the initials of the words in its
+ * name alone under has-initialz-no-surname.
  */
 public class AddNameInitials_F5 extends GeneralChangeAdder
 {
@@ -61,14 +61,13 @@ public class AddNameInitials_F5 extends GeneralChangeAdder
             valueOfY = bindings.getValue("y");
             valueOfZ = bindings.getValue("z");
             strX = valueOfX.toString().replaceAll("\"","");
-            // Name "Jan Maria" with surname "Kowalski" gives "JMK".
-            strYZ = valueOfY.toString().replaceAll("\"","") + " " + valueOfZ.toString().replaceAll("\"","");
+            // Name "Jan Maria" with surname "Kowalski" gives "JM".
+            strYZ = valueOfY.toString().replaceAll("\"","");
             strYZ = DiacriticsRemover.removeDiacritics(strYZ);
             // \W matches any character outside [a-zA-Z0-9_], so letters still non-ASCII after
             // removing diacritics act as separators, and digits count as words.
             strYZArray = strYZ.split("\\W");
-            // split returns an empty array when the text is only separators, for example an empty
-            // name and an empty surname.
+            // split returns an empty array when the name is only separators, for example "-".
             if(strYZArray.length == 0) continue;
             sb.setLength(0);
             // Leading or doubled separators give empty parts; skipping them keeps exactly one
@@ -80,6 +79,7 @@ public class AddNameInitials_F5 extends GeneralChangeAdder
             con.add(vf.createURI(strX), predicate, vf.createLiteral( strYZ ));
 
         }
+        result.close();
 
 
 

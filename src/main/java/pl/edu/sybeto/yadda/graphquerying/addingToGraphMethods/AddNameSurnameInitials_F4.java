@@ -80,6 +80,7 @@ public class AddNameSurnameInitials_F4 extends GeneralChangeAdder
             con.add(vf.createURI(strX), predicate, vf.createLiteral( strYZ ));
 
         }
+        result.close();
 
 
 

@@ -73,6 +73,7 @@ public class AddSurnameHash_F1 extends GeneralChangeAdder
             con.add(vf.createURI(strX), predicate, vf.createLiteral( strY ));
 
         }
+        result.close();
 
 
 

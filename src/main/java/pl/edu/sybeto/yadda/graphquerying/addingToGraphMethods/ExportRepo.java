@@ -38,10 +38,10 @@ private static ExportRepo instance=null;
 			f.delete();
 		}
 		f.createNewFile();
-		FileOutputStream fos = new FileOutputStream(f);
-		
-        RDFWriter w = Rio.createWriter(RDFFormat.N3, fos);
-		con.export(w, new Resource[]{});
+		try (FileOutputStream fos = new FileOutputStream(f)) {
+			RDFWriter w = Rio.createWriter(RDFFormat.N3, fos);
+			con.export(w, new Resource[]{});
+		}
 		
 	}
 

@@ -35,7 +35,8 @@ public abstract class GeneralChangeAdder implements IChangeAdder {
 			con.setAutoCommit(true);
 			System.out.println(System.currentTimeMillis()-c);
 			return true;
-		} catch (IOException e) {
+		} catch (Exception e) {
+			e.printStackTrace();
 			con.rollback();
 			con.setAutoCommit(true);
 			

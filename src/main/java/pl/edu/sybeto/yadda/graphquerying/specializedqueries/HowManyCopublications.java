@@ -33,6 +33,7 @@ public class HowManyCopublications {
 			firstResult.next();
 			number++;
 		}
+		firstResult.close();
 		return number;
 		
 	}

@@ -2,6 +2,7 @@ package pl.edu.sybeto.yadda.graphquerying.specializedqueries;
 
 import java.util.HashMap;
 
+import org.openrdf.model.URI;
 import org.openrdf.model.Value;
 import org.openrdf.query.BindingSet;
 import org.openrdf.query.MalformedQueryException;
@@ -39,7 +40,7 @@ public class HowManyDistinctSubjectsShareSameObject {
 			
 			Value z=bs.getValue("z");
 			String secondQueryString="select distinct x  \n" +
-					"from {x} "+predicate+" {"+z.toString()+"} \n" +
+					"from {x} "+predicate+" {"+(z instanceof URI ? "<"+z+">" : z.toString())+"} \n" +
 					"";
 			TupleQuery secondQuery = con.prepareTupleQuery(QueryLanguage.SERQL, secondQueryString);
 			TupleQueryResult secondResult=secondQuery.evaluate();

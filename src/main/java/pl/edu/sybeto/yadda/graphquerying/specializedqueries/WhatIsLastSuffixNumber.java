@@ -45,6 +45,7 @@ public class WhatIsLastSuffixNumber {
 			}
 			
 		}
+		tqr.close();
 		return person;
 	}
 }

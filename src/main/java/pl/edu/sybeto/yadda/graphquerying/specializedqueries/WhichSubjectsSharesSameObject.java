@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.openrdf.model.URI;
 import org.openrdf.model.Value;
 import org.openrdf.query.BindingSet;
 import org.openrdf.query.MalformedQueryException;
@@ -38,7 +39,7 @@ public class WhichSubjectsSharesSameObject{
 			
 			Value z=bs.getValue("z");
 			String secondQueryString="select distinct x  \n" +
-					"from {x} "+predicate+" {"+z.toString()+"} \n" +
+					"from {x} "+predicate+" {"+(z instanceof URI ? "<"+z+">" : z.toString())+"} \n" +
 					"";
 			TupleQuery secondQuery = con.prepareTupleQuery(QueryLanguage.SERQL, secondQueryString);
 			TupleQueryResult secondResult=secondQuery.evaluate();
