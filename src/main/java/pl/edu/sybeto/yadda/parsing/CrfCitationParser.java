@@ -38,8 +38,8 @@ public class CrfCitationParser implements ICitationParser {
 	private ACRF acrf=null;
 	
 	/**
-	 * Loads the model from the classpath. On an I/O or class-loading error the stack trace is
-	 * printed and acrf keeps its previous value.
+	 * Loads the model from the classpath. An I/O or class-loading error is thrown as a
+	 * YaddaException.
 	 */
 	public void init() throws YaddaException
 	{
@@ -55,11 +55,11 @@ public class CrfCitationParser implements ICitationParser {
 			try {
 				acrf = (ACRF) (ACRF) ois.readObject();
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				throw new YaddaException("Cannot load the CRF model", e);
 			}
 			ois.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new YaddaException("Cannot load the CRF model", e);
 		}
 		
 		
@@ -142,7 +142,7 @@ public class CrfCitationParser implements ICitationParser {
 			
 			//reference-parsed-author
 			YAttribute ya = new YAttribute();
-			ya.setValue(separateAuthorForenamesList.get(s1)+" "+separateAuthorSurnamesList.get(s1));
+			ya.setValue((fn==null ? "" : fn+" ")+sn);
 			ya.setKey("reference-parsed-author");
 			//reference-parsed-author forenames
 			ya.addAttribute(new YAttribute("reference-parsed-author-forenames",separateAuthorForenamesList.get(s1)));
@@ -244,14 +244,14 @@ public class CrfCitationParser implements ICitationParser {
 				if (tPu==false) {toPublisher.append(wordList.get(hhh));tPu=true;}
 				else {toPublisher.append(" "+wordList.get(hhh));}
 			}
-			//editor - ignore
+			//editor -> editor
 			else if (categList.get(hhh).equals("editor")) {
 				if (tE==false) {toEditor.append(wordList.get(hhh));tE=true;}
 				else {toEditor.append(" "+wordList.get(hhh));}
 			}
 			//date -> date
 			else if (categList.get(hhh).equals("date")) {
-				if (tD==false) {toDate.append(wordList.get(hhh));tD=true;}
+				if (toDate.length()==0) {toDate.append(wordList.get(hhh));tD=true;}
 				else {toDate.append(" "+wordList.get(hhh));}
 			}
 			
@@ -348,6 +348,15 @@ public class CrfCitationParser implements ICitationParser {
 			}
 			else {
 				parsed.addAttribute("reference-parsed-publisher",toPublisher.toString());
+			}
+		}
+		if (toEditor.length()!=0) {
+			Matcher m = Pattern.compile("\\W$", Pattern.CASE_INSENSITIVE).matcher(toEditor);
+			if (m.find()) {
+				parsed.addAttribute("reference-parsed-editor",toEditor.toString().substring(0,toEditor.length()-1));
+			}
+			else {
+				parsed.addAttribute("reference-parsed-editor",toEditor.toString());
 			}
 		}
 		if (toDate.length()!=0) {

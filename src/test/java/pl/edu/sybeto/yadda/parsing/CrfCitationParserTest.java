@@ -24,5 +24,8 @@ public class CrfCitationParserTest {
 		assertEquals("1234", r.getOneAttribute("reference-parsed-pages").getValue());
 		assertEquals("1991", r.getOneAttribute("reference-parsed-year").getValue());
 		assertEquals("article", r.getType());
+		// a surname alone has no forenames to put before it
+		assertEquals(Arrays.asList("Smith"), pl.edu.sybeto.yadda.parsing.crfparser.CrfCitationParserTest
+				.authors(parser.parse("Smith, Phys. Rev. Lett., 45, 1234, 1991"), null));
 	}
 }

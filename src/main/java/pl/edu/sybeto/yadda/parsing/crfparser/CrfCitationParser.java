@@ -53,11 +53,11 @@ public class CrfCitationParser implements ICitationParser {
             try {
                 acrf = (ACRF)(ACRF) ois.readObject();
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                throw new YaddaException("Cannot load the CRF model", e);
             }
             ois.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new YaddaException("Cannot load the CRF model", e);
         }
         return this;
     }
@@ -145,9 +145,10 @@ public class CrfCitationParser implements ICitationParser {
                     StringBuilder fn = separateAuthorForenamesList.get(s1);
                     String sn = separateAuthorSurnamesList.get(s1);
                     YAttribute ya = new YAttribute();
-                    // The value is "forenames surname". The separate sub-attributes below are
-                    // added only for a non-empty part.
-                    ya.setValue(separateAuthorForenamesList.get(s1)+" "+separateAuthorSurnamesList.get(s1));
+                    // The value is "forenames surname", or the surname alone when there are no
+                    // forenames. The separate sub-attributes below are added only for a non-empty
+                    // part.
+                    ya.setValue((fn==null ? "" : fn+" ")+sn);
                     ya.setKey("reference-parsed-author");                  
                     if (separateAuthorForenamesList.get(s1)!=null&&separateAuthorForenamesList.get(s1).length()>0) //attribute for author forenames, if present
                         ya.addAttribute(new YAttribute("reference-parsed-author-forenames",separateAuthorForenamesList.get(s1).toString()));
@@ -302,7 +303,7 @@ public class CrfCitationParser implements ICitationParser {
                } else
                
                if (categList.get(hhh).equals("date")) {
-                   if (!tD) {
+                   if (toDate.length() == 0) {
                        toDate.append(wordList.get(hhh));
                        tD= true;
                    } else {
@@ -325,6 +326,7 @@ public class CrfCitationParser implements ICitationParser {
            checkAndCorrectIfLastIsNotCharacter(toBooktitle);
            checkAndCorrectIfLastIsNotCharacter(toMonth);
            checkAndCorrectIfLastIsNotCharacter(toPublisher);
+           checkAndCorrectIfLastIsNotCharacter(toEditor);
            checkAndCorrectIfLastIsNotCharacter(toDate);
            
            // Keeps only the digit runs of the date. For example, "(1999)." becomes "1999", and
@@ -343,6 +345,7 @@ public class CrfCitationParser implements ICitationParser {
            if (toBooktitle.length()!=0) parsed.addAttribute("reference-parsed-booktitle",toBooktitle.toString());
            if (toMonth.length()!=0) parsed.addAttribute("reference-parsed-month",toMonth.toString());
            if (toPublisher.length()!=0) parsed.addAttribute("reference-parsed-publisher",toPublisher.toString());
+           if (toEditor.length()!=0) parsed.addAttribute("reference-parsed-editor",toEditor.toString());
            // Words labelled year and date both end up in this single attribute.
            if (toDate.length()!=0) parsed.addAttribute("reference-parsed-year",toDate.toString());
            

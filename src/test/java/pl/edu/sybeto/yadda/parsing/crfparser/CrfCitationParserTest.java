@@ -65,6 +65,8 @@ public class CrfCitationParserTest {
 		// "(2001)" keeps its digits only
 		assertEquals("2001", value(r, "year"));
 		assertEquals("article", r.getType());
+		// a surname alone has no forenames to put before it
+		assertEquals(Arrays.asList("Smith"), authors(parser.parse("Smith, Phys. Rev. Lett., 45, 1234, 1991"), null));
 	}
 
 	@Test
@@ -75,6 +77,7 @@ public class CrfCitationParserTest {
 		assertEquals("Stone tools of the upper valley", value(r, "title"));
 		assertEquals("Prehistoric Technology", value(r, "booktitle"));
 		assertEquals("Academic Press", value(r, "publisher"));
+		assertEquals("R. Hall", value(r, "editor"));
 		assertEquals("London", value(r, "address"));
 		assertEquals("45 - 67", value(r, "pages"));
 		assertEquals("1988", value(r, "year"));

@@ -35,7 +35,7 @@ public class TextToMajorTagSimpleCRF{
 			private static final String NIE_LANCUCH_CYFR = "([^0-9])";
 
 	/** Atrybuty */    
-	private static String referencesFileLocation = "/tmp/";
+	private static String referencesFileLocation = "/home/user/Pulpit/ICM/SCRFxLx200x150/";
 	
 	/** Metoda uruchamiająca, jeśli klasa występuje samotnie. */
 	public static void main(String[] args) throws FileNotFoundException, IOException 	{
@@ -73,7 +73,7 @@ public class TextToMajorTagSimpleCRF{
 		int maxTest = 150;
 		
 		nrRef++;
-		name = "/home/user/Pulpit/ICM/SCRFxLx" + maxTrain + "x" + maxTest + "/train";
+		name = referencesFileLocation + "train";
 		name = name + ".txt";
 		File fref = new File(name);
 		if (!fref.exists()) {
@@ -94,7 +94,7 @@ public class TextToMajorTagSimpleCRF{
 			
 				bw.close();
 				nrRef++;
-				name = "/home/user/Pulpit/ICM/SCRFxLx" + maxTrain + "x" + maxTest + "/test";
+				name = referencesFileLocation + "test";
 				name = name +  ".txt";
 				fref = new File(name);
 				if (!fref.exists()) {
@@ -290,7 +290,7 @@ public class TextToMajorTagSimpleCRF{
                 if (i.name.indexOf("&")!=-1) 
 						{
 					i.feature.add("JEST_AMPERSANDEM");
-				} else if (i.name.indexOf("(.)")!=-1)
+				} else if (i.name.indexOf("'")!=-1)
 						{
 					i.feature.add("JEST_APOSTROFEM");
 				} else if (i.name.indexOf("*")!=-1) {

@@ -77,11 +77,12 @@ public class TextToMinorTagACRF {
 					while ( it_inner.hasNext() )
 					{
 						o_inner = it_inner.next();
-						// Neighbours within five tokens on either side contribute their features,
-						// suffixed with the signed offset. For example, a token at index 1 seen
-						// from index 3 adds "F04@-2". The window never crosses a reference
-						// boundary because both loops run over the same reference.
-						if ( i_inner != i_outer && Math.abs(i_outer-i_inner)<=5  )
+						// Neighbours within seven tokens on either side contribute their features,
+						// suffixed with the signed offset, as in the files mReferencesToFiles
+						// writes to train the model. For example, a token at index 1 seen from
+						// index 3 adds "F04@-2". The window never crosses a reference boundary
+						// because both loops run over the same reference.
+						if ( i_inner != i_outer && Math.abs(i_outer-i_inner)<=7  )
 						{
 							pos = i_inner-i_outer;
 							for ( String feature : o_inner.feature )
@@ -176,9 +177,8 @@ public class TextToMinorTagACRF {
 					while ( it_inner.hasNext() )
 					{
 						o_inner = it_inner.next();
-						// This window is seven tokens, wider than the five used in
-						// mReferencesToStringBuilder, so file output and string output differ for
-						// the same input.
+						// The same seven-token window as in mReferencesToStringBuilder, so the
+						// model is trained on the features it is later given.
 						if ( i_inner != i_outer && Math.abs(i_outer-i_inner)<=7  )
 						{
 							pos = i_inner-i_outer;

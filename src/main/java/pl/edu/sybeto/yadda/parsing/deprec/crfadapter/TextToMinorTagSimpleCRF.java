@@ -40,7 +40,7 @@ public class TextToMinorTagSimpleCRF {
 	private final static String NIE_LANCUCH_LITER = "([^a-zA-Z])";
 	private final static String NIE_LANCUCH_CYFR = "([^0-9])";
 
-	private static String referencesFileLocation = "/tmp/";
+	private static String referencesFileLocation = "/home/someuser/Pulpit/ICM/SCRFxSx200x150/";
 	
 	/**
 	 * Wczytuje oznaczone referencje z zasobu i zapisuje je
@@ -81,7 +81,7 @@ public class TextToMinorTagSimpleCRF {
 
 		//do pliku/zbioru treningowego
 		nrRef++;
-		name = "/home/someuser/Pulpit/ICM/SCRFxSx"+maxTrain+"x"+maxTest+"/train.txt";
+		name = referencesFileLocation+"train.txt";
 		File fref = new File(name);
 		if (!fref.exists()) fref.createNewFile();
 		BufferedWriter bw = new BufferedWriter(new FileWriter(fref));
@@ -103,7 +103,7 @@ public class TextToMinorTagSimpleCRF {
 	    		  bw.close();
 	    		  //do pliku/zbioru testowego
 	    		  nrRef++;
-	    		  name = "/home/someuser/Pulpit/ICM/SCRFxSx"+maxTrain+"x"+maxTest+"/test2.txt";
+	    		  name = referencesFileLocation+"test2.txt";
 	    		  fref = new File(name);
 	    		  if (!fref.exists()) fref.createNewFile();
 	    		  bw = new BufferedWriter(new FileWriter(fref));
@@ -301,7 +301,7 @@ public class TextToMinorTagSimpleCRF {
 		// mark, so at most one feature is added.
 		if (i.name.indexOf("&") != -1) {
 			i.feature.add("JEST_AMPERSANDEM");
-		} else if (i.name.indexOf("(.)") != -1) {
+		} else if (i.name.indexOf("'") != -1) {
 			i.feature.add("JEST_APOSTROFEM");
 		} else if (i.name.indexOf("*") != -1) {
 			i.feature.add("JEST_GWIAZDKA");

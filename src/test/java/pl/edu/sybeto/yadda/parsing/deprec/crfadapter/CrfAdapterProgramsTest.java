@@ -50,20 +50,30 @@ public class CrfAdapterProgramsTest {
 	}
 
 	@Test
+	public void simpleCrfProgramsWriteIntoTheGivenFolder() throws Exception {
+		File major = tmp.newFolder("major");
+		TextToMinorTagSimpleCRF.main(new String[] { tmp.getRoot().getPath() + File.separator });
+		TextToMajorTagSimpleCRF.main(new String[] { major.getPath() + File.separator });
+		assertTrue(new File(tmp.getRoot(), "train.txt").length() > 0);
+		assertTrue(new File(major, "train.txt").length() > 0);
+	}
+
+	@Test
 	public void featureLinesOfAKnownReference() throws Exception {
 		StringBuilder sb = new StringBuilder();
-		MReference ref = TextToMinorTagACRF.convertStringToFeatureStringBuilder("Doe, J. 1900 1901 2098 2099", sb);
+		MReference ref = TextToMinorTagACRF.convertStringToFeatureStringBuilder("Doe, J. 1900 1901 2098 2099 x", sb);
 		String[] lines = sb.toString().split(TextToMinorTagACRF.NEW_LINE);
-		assertEquals(8, lines.length);
-		// "Doe," is two pieces: "Doe" starts the word, "," ends it; the window reaches five pieces
+		assertEquals(9, lines.length);
+		// "Doe," is two pieces: "Doe" starts the word, "," ends it; the window reaches seven
+		// pieces, as in the training files of the model
 		assertEquals("author ---- F01 F04 F42 F17@1 F02@1 F01@2 F04@2 F42@2 F41@2 F20@3 F02@3 "
-				+ "F01@4 F03@4 F02@4 F01@5 F03@5 F39@5 F02@5 ", lines[0]);
+				+ "F01@4 F03@4 F02@4 F01@5 F03@5 F39@5 F02@5 F01@6 F03@6 F39@6 F02@6 F01@7 F03@7 F02@7 ", lines[0]);
 		// years lie strictly between 1900 and 2099
 		assertTrue(lines[4].startsWith("author ---- F01 F03 F02 "));
 		assertTrue(lines[5].startsWith("author ---- F01 F03 F39 F02 "));
 		assertTrue(lines[6].startsWith("author ---- F01 F03 F39 F02 "));
-		assertTrue(lines[7].startsWith("author ---- F01 F03 F02 F01@-5 F04@-5 F42@-5 F41@-5 "));
-		assertFalse(lines[7].contains("@-6"));
+		assertTrue(lines[7].startsWith("author ---- F01 F03 F02 F01@-7 F04@-7 F42@-7 F17@-6 "));
+		assertFalse(lines[8].contains("@-8"));
 		MInstance doe = ref.instances.get(0), comma = ref.instances.get(1);
 		assertEquals("Doe", doe.name);
 		assertTrue(doe.starter && !doe.ender && !comma.starter && comma.ender);
