@@ -50,14 +50,17 @@ public class FulltextFacade implements IFulltextFacade {
 				}
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));    
 				StringBuilder builder = new StringBuilder ();
-				String buf = reader.readLine();
-				while (buf != null){
-					// Every line, the last one included, gets '\n', so line separators come out as
-					// '\n' and non-empty text always ends with one.
-					builder.append(buf).append('\n');
-					buf = reader.readLine();
+				try {
+					String buf = reader.readLine();
+					while (buf != null){
+						// Every line, the last one included, gets '\n', so line separators come out as
+						// '\n' and non-empty text always ends with one.
+						builder.append(buf).append('\n');
+						buf = reader.readLine();
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();     
 				String fullText = builder.toString();
 				if (!fullText.isEmpty()){
 					ftxts.add(fullText);

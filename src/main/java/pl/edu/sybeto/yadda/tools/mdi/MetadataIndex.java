@@ -118,7 +118,7 @@ public class MetadataIndex implements IMetadataIndex {
     }
     
     @Override
-    public int delete(String tag) throws MetadataIndexException {
+    public synchronized int delete(String tag) throws MetadataIndexException {
         try {
             // Uses the same "data:" prefix and sanitizing that saveOrUpdate applies when tagging,
             // so a tag given as saved matches the stored catalog tag.

@@ -161,7 +161,7 @@ public class RelationshipStatementsBuilder {
 			return RelConstants.RL_YEAR;
 		} else if ("bwmeta1.level.hierarchy_Journal_Volume".equals(level)) {
 			return RelConstants.RL_VOLUME;
-		} else if ("bwmeta1.level.hierarchy_Journal_Issue".equals(level)) {
+		} else if ("bwmeta1.level.hierarchy_Journal_Number".equals(level)) {
 			return RelConstants.RL_ISSUE;
 		} else if ("bwmeta1.level.hierarchy_Journal_Article".equals(level)) {
 			return RelConstants.RL_TITLE;

@@ -81,6 +81,9 @@ public class RelationshipStorageFeeder {
 			// one reported.
 			if (conn != null) { try { conn.close(); } catch (RepositoryException ee) {} }
 			throw new YaddaException("Cannot store items", e);
+		} catch (RuntimeException e) {
+			if (conn != null) { try { conn.close(); } catch (RepositoryException ee) {} }
+			throw e;
 		}
 	}
 
@@ -345,7 +348,7 @@ public class RelationshipStorageFeeder {
 				} else if (level.equals("bwmeta1.level.hierarchy_Journal_Volume") && text !=null) {
 					conn.add(uDocument, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#in-volume"), valueFactory.createLiteral(o_yanc.getOneName().getText()));
 					statementsAdded++;
-				} else if (level.equals("bwmeta1.level.hierarchy_Journal_Number".replace("Number", "Issue")) && text!=null) {
+				} else if (level.equals("bwmeta1.level.hierarchy_Journal_Number") && text!=null) {
 					conn.add(uDocument, valueFactory.createURI("http://yadda.sybeto.edu.pl/yadda#in-issue"), valueFactory.createLiteral(o_yanc.getOneName().getText()));
 					statementsAdded++;
 				} else if (level.equals("bwmeta1.level.hierarchy_Journal_Article") && text!=null) {

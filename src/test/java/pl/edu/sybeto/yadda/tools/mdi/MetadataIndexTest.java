@@ -63,6 +63,22 @@ public class MetadataIndexTest {
 	}
 
 	@Test
+	public void deleteByTagWaitsForTheLock() throws Exception {
+		DocMetadata a = doc("a", "Anna Nowak", "1", "1");
+		a.addTag("t");
+		index.saveOrUpdate(a, true);
+		Thread t = new Thread(() -> { try { index.delete("t"); } catch (MetadataIndexException e) {} });
+		synchronized (index) {
+			t.start();
+			t.join(500);
+			// a save or delete holding the lock still sees the record
+			assertNotNull(f.fetch("a"));
+		}
+		t.join();
+		assertNull(f.fetch("a"));
+	}
+
+	@Test
 	public void generatesMainIdAndRejectsTwo() throws Exception {
 		DocMetadata m = new DocMetadata();
 		m.setIds(Arrays.asList(new DocId("doi", "x")));

@@ -37,6 +37,7 @@ public class RelationshipStatementsBuilderTest {
 			+ "<structure hierarchy='bwmeta1.hierarchy-class.hierarchy_Journal'>"
 			+ "<ancestor level='" + J + "Journal'><name>J</name></ancestor>"
 			+ "<ancestor level='" + J + "Volume'><name>7</name></ancestor>"
+			+ "<ancestor level='" + J + "Number'><name>5</name></ancestor>"
 			+ "<current level='" + J + "Article' position='3-9'/></structure>"
 			+ "<structure hierarchy='bwmeta1.hierarchy-class.hierarchy_Book'>"
 			+ "<ancestor level='bwmeta1.level.hierarchy_Book_Book'><name>B</name></ancestor></structure>"
@@ -83,7 +84,7 @@ public class RelationshipStatementsBuilderTest {
 				+ feeder.store(builder.buildStatements((YElement) items.get(1)));
 		assertEquals(0, builder.buildStatements((YPerson) items.get(2)).size());
 		Set<String> expected = new TreeSet<String>(Arrays.asList(
-				"E1 is-between-pages '3-9'", "E1 has-title 'Graphs'", "E1 in-journal 'J'", "E1 in-volume '7'",
+				"E1 is-between-pages '3-9'", "E1 has-title 'Graphs'", "E1 in-journal 'J'", "E1 in-volume '7'", "E1 in-issue '5'",
 				"E1 contains-affiliation E1#a0", "E1 contains-affiliation E1#a1",
 				"E1 has-contributor E1#c0", "E1 has-contributor E1#c1", "E1 references E1#r0",
 				"E1#c0 is-affiliated-with E1#a1", "E1#c0 has-forenames 'Jan'", "E1#c0 has-surname 'Nowak'",
@@ -109,10 +110,11 @@ public class RelationshipStatementsBuilderTest {
 			items.add((YExportable) o);
 		}
 		// the same statements as the builder's but the positions
-		assertEquals(16, feeder.store(items));
+		assertEquals(17, feeder.store(items));
 		Set<String> stored = dump(rep);
-		assertEquals(16, stored.size());
+		assertEquals(17, stored.size());
 		assertEquals(true, stored.contains("E1#c0 has-contact-email 'j@n.pl'") && stored.contains("E2 in-series 'S'"));
+		assertEquals(true, stored.contains("E1 in-issue '5'"));
 		rep.shutDown();
 	}
 
@@ -126,7 +128,7 @@ public class RelationshipStatementsBuilderTest {
 		BwmetaStoreLoader.main(new String[] { store.getPath(), xml.getPath() });
 		SailRepository rep = new SailRepository(new NativeStore(store));
 		rep.initialize();
-		assertEquals(18, dump(rep).size());
+		assertEquals(19, dump(rep).size());
 		rep.shutDown();
 	}
 }

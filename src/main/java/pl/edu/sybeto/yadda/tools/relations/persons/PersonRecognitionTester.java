@@ -101,9 +101,13 @@ public class PersonRecognitionTester {
 			
 			String [] s;
 			ArrayList<ArticlesPersonInformation> ret = new ArrayList<ArticlesPersonInformation>();
-			while ((s = csvReader.readNext()) != null) {
-				ArticlesPersonInformation api = new ArticlesPersonInformation(s[0], s[1], s[2], s[3]);
-				ret.add(api);
+			try {
+				while ((s = csvReader.readNext()) != null) {
+					ArticlesPersonInformation api = new ArticlesPersonInformation(s[0], s[1], s[2], s[3]);
+					ret.add(api);
+				}
+			} finally {
+				csvReader.close();
 			}
 			return ret;
 		}
@@ -162,7 +166,12 @@ public class PersonRecognitionTester {
 			RelationshipStatementsBuilder statementsBuilder = new RelationshipStatementsBuilder();
 			InputStream st = getClass().getResourceAsStream(resource);
 	    	BwmetaReader reader = new BwmetaReader2();
-	    	Object o = reader.read(st, null);
+	    	Object o;
+	    	try {
+	    		o = reader.read(st, null);
+	    	} finally {
+	    		if (st != null) { try { st.close(); } catch (IOException e) {} }
+	    	}
 			if (o instanceof ArrayList) {
 	        	for (Object tmp : (ArrayList)o) {
 	        		// Starts empty so that objects of other types add nothing. The null check

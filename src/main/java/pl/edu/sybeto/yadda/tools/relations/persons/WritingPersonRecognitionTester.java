@@ -107,9 +107,13 @@ public class WritingPersonRecognitionTester {
 			
 			String [] s;
 			ArrayList<ArticlesPersonInformation> ret = new ArrayList<ArticlesPersonInformation>();
-			while ((s = csvReader.readNext()) != null) {
-				ArticlesPersonInformation api = new ArticlesPersonInformation(s[0], s[1], s[2], s[3]);
-				ret.add(api);
+			try {
+				while ((s = csvReader.readNext()) != null) {
+					ArticlesPersonInformation api = new ArticlesPersonInformation(s[0], s[1], s[2], s[3]);
+					ret.add(api);
+				}
+			} finally {
+				csvReader.close();
 			}
 			return ret;
 		}
@@ -167,7 +171,12 @@ public class WritingPersonRecognitionTester {
 			RelationshipStatementsBuilder statementsBuilder = new RelationshipStatementsBuilder();
 			InputStream st = getClass().getResourceAsStream(resource);
 	    	BwmetaReader reader = new BwmetaReader2();
-	    	Object o = reader.read(st, null);
+	    	Object o;
+	    	try {
+	    		o = reader.read(st, null);
+	    	} finally {
+	    		if (st != null) { try { st.close(); } catch (IOException e) {} }
+	    	}
 			if (o instanceof ArrayList) {
 	        	for (Object tmp : (ArrayList)o) {
 	        		// Starts empty so that objects of other types add nothing. The null check
@@ -209,6 +218,7 @@ public class WritingPersonRecognitionTester {
 				RepositoryConnection exportConn = rep.getConnection();
 				exportConn.export(w);
 				exportConn.close();
+				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (RDFHandlerException e) {

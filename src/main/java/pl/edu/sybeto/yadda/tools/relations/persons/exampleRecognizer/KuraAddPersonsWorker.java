@@ -1,6 +1,8 @@
 package pl.edu.sybeto.yadda.tools.relations.persons.exampleRecognizer;
 
 import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.openrdf.model.Resource;
@@ -196,6 +198,7 @@ public class KuraAddPersonsWorker {
             if (!res.hasNext())
             {
 
+                res.close();
                 findPersonForContributor(conn, contributor);
 
             }
@@ -203,12 +206,13 @@ public class KuraAddPersonsWorker {
             {
                 // Only the first link is inspected. A blank link or the bare person namespace
                 // counts as unresolved. Resolving again adds a new link and does not remove the
-                // old one.
+                // old one. The result is closed before the store is written.
                 BindingSet ds=res.next();
                 String per=ds.getValue("z").stringValue().trim();
                 if (per.isEmpty()
                     || per.equals("http://yadda.sybeto.edu.pl/person#"))
                 {
+                    res.close();
                     findPersonForContributor(conn, contributor);
                 }
             }
@@ -238,19 +242,24 @@ public class KuraAddPersonsWorker {
 
         TupleQueryResult res;
         res=query.evaluate();
+        List<String> contributors=new ArrayList<String>();
         try
         {
-            // New triples are written while this result is still open.
             while (res.hasNext())
             {
                 BindingSet ds=res.next();
                 String x=ds.getValue("x").stringValue();
-                checkSingleContributor(conn, x);
+                contributors.add(x);
             } //while
         }
         finally
         {
             res.close();
+        }
+        // New triples are written only once the result is closed.
+        for (String x : contributors)
+        {
+            checkSingleContributor(conn, x);
         }
     }
 
