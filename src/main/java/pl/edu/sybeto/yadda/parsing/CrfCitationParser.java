@@ -244,7 +244,7 @@ public class CrfCitationParser implements ICitationParser {
 				if (tPu==false) {toPublisher.append(wordList.get(hhh));tPu=true;}
 				else {toPublisher.append(" "+wordList.get(hhh));}
 			}
-			//editor -> editor
+			//editor - ignore
 			else if (categList.get(hhh).equals("editor")) {
 				if (tE==false) {toEditor.append(wordList.get(hhh));tE=true;}
 				else {toEditor.append(" "+wordList.get(hhh));}
@@ -348,15 +348,6 @@ public class CrfCitationParser implements ICitationParser {
 			}
 			else {
 				parsed.addAttribute("reference-parsed-publisher",toPublisher.toString());
-			}
-		}
-		if (toEditor.length()!=0) {
-			Matcher m = Pattern.compile("\\W$", Pattern.CASE_INSENSITIVE).matcher(toEditor);
-			if (m.find()) {
-				parsed.addAttribute("reference-parsed-editor",toEditor.toString().substring(0,toEditor.length()-1));
-			}
-			else {
-				parsed.addAttribute("reference-parsed-editor",toEditor.toString());
 			}
 		}
 		if (toDate.length()!=0) {
