@@ -70,7 +70,7 @@ public class AllChanges {
 		System.out.println("Oczyszczanie repozytorium z namespace'ow i ponowne ich dodanie");
 		// Clearing first means the stored prefixes end up exactly as listed in NAMESPACES, with no
 		// leftovers.
-		ClearNamespaces.createAddNamespaces().performAction(con);
+		ClearNamespaces.getClearNamespaces().performAction(con);
 		AddNamespaces
 				.getAddNamespaces()
 				.performAction(

@@ -90,7 +90,7 @@ public class GraphLibraryTest {
 	@Test
 	public void initialsOfNameAndSurname() throws Exception {
 		assertTrue(AddNameInitials_F5.getAddNameInitials().performAction(con));
-		assertTrue(AddNameSurnameInitials_F4.getAddNameInitials().performAction(con));
+		assertTrue(AddNameSurnameInitials_F4.getAddNameSurnameInitials().performAction(con));
 		// doubled separators give no empty initial; a hyphen splits the surname; no-surname leaves it out
 		assertEquals(Arrays.asList("JMK"), objects(con, C + "d0#c0", RelConstants.RL_INITIALZ_SURNAME));
 		assertEquals(Arrays.asList("ANL"), objects(con, C + "d0#c1", RelConstants.RL_INITIALZ_SURNAME));

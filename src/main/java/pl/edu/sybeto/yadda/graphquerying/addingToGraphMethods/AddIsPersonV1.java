@@ -21,14 +21,14 @@ public class AddIsPersonV1 extends GeneralChangeAdder
 {
     protected AddIsPersonV1()    {   super();    }
 
-    protected static AddIsPersonV1 an = null;
+    protected static AddIsPersonV1 instance = null;
 
     public synchronized static AddIsPersonV1 getAddIsPersonV1()
     {
-        if (an == null)
-            an = new AddIsPersonV1();
+        if (instance == null)
+            instance = new AddIsPersonV1();
 
-        return an;
+        return instance;
     }
 
     /**
@@ -60,7 +60,7 @@ public class AddIsPersonV1 extends GeneralChangeAdder
         // existing subject, the new nodes are person_v1#6 and person_v1#7, and retVal[0] ends as
         // 7.
         person = (Long)others[0];
-        retVal = (long[])(long[])(others[1]);
+        retVal = (long[]) others[1];
 
         String firstQueryString;
         TupleQuery firstQuery;
@@ -75,7 +75,7 @@ public class AddIsPersonV1 extends GeneralChangeAdder
             firstQueryString  =         "Select distinct x  \n";
             // The group key is spliced into the query unchanged, so it must already be valid
             // SeRQL.
-            firstQueryString += new StringBuilder().append("from {x} <").append(outerPredicate).append("> {").append(entry.getKey()).append("}  \n").toString();
+            firstQueryString += "from {x} <" + outerPredicate + "> {" + entry.getKey() + "}  \n";
             firstQueryString +=         "";
 
             firstQuery = con.prepareTupleQuery(QueryLanguage.SERQL, firstQueryString);

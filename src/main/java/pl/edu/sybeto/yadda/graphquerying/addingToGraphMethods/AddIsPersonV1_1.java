@@ -22,14 +22,14 @@ public class AddIsPersonV1_1 extends GeneralChangeAdder
 
     protected AddIsPersonV1_1()    {   super();    }
 
-    protected static AddIsPersonV1_1 an = null;
+    protected static AddIsPersonV1_1 instance = null;
 
     public synchronized static AddIsPersonV1_1 getAddIsPersonV1_1()
     {
-        if (an == null)
-            an = new AddIsPersonV1_1();
+        if (instance == null)
+            instance = new AddIsPersonV1_1();
 
-        return an;
+        return instance;
     }
 
     /**
@@ -43,7 +43,7 @@ public class AddIsPersonV1_1 extends GeneralChangeAdder
         long[] retVal;
 
         person = (Long)others[0];
-        retVal = (long[])(long[])(others[1]);
+        retVal = (long[]) others[1];
 
 
 
@@ -141,35 +141,34 @@ public class AddIsPersonV1_1 extends GeneralChangeAdder
             outerLoop:
             for (Map.Entry<String, LinkedList<String>> group : groupSet)
             {
-                innerLoop:
                 for (String groupMember : group.getValue())
                 {
-                    for (String candidate : (LinkedList<String>)contributors)
+                    for (String candidate : contributors)
                         if (candidate.equals(groupMember))
                         {
 
-                           String blaQueryString;
+                           String existingPersonQueryString;
 
 
-                           blaQueryString  =  "Select distinct x  \n";
-                           blaQueryString +=  "from {<" + group.getKey() + ">} <" + "http://yadda.sybeto.edu.pl/yadda#is-person-v3" + "> {x}  \n";
-                           blaQueryString +=  "";
+                           existingPersonQueryString  =  "Select distinct x  \n";
+                           existingPersonQueryString +=  "from {<" + group.getKey() + ">} <" + "http://yadda.sybeto.edu.pl/yadda#is-person-v3" + "> {x}  \n";
+                           existingPersonQueryString +=  "";
 
-                           TupleQueryResult blaRes = con.prepareTupleQuery(QueryLanguage.SERQL, blaQueryString).evaluate();
+                           TupleQueryResult existingPersonRes = con.prepareTupleQuery(QueryLanguage.SERQL, existingPersonQueryString).evaluate();
 
 
                            creaStr = null;
 
-                           if (blaRes.hasNext())
+                           if (existingPersonRes.hasNext())
                            {
-                               creaStr = blaRes.next().getValue("x").toString();
+                               creaStr = existingPersonRes.next().getValue("x").toString();
                            }
                            else
                            {
                                person++;
                                creaStr = "http://yadda.sybeto.edu.pl/person_v3#" + person;
                            }
-                           blaRes.close();
+                           existingPersonRes.close();
 
                             con.add(vf.createURI(group.getKey()), predicate, vf.createURI(creaStr));
                             con.add(vf.createURI(thisStr), predicate, vf.createURI(creaStr));

@@ -22,14 +22,14 @@ public class AddIsPersonV2 extends GeneralChangeAdder
 {
     protected AddIsPersonV2()    {   super();    }
 
-    protected static AddIsPersonV2 an = null;
+    protected static AddIsPersonV2 instance = null;
 
     public synchronized static AddIsPersonV2 getAddIsPersonV2()
     {
-        if (an == null)
-            an = new AddIsPersonV2();
+        if (instance == null)
+            instance = new AddIsPersonV2();
 
-        return an;
+        return instance;
     }
 
     /**
@@ -54,7 +54,7 @@ public class AddIsPersonV2 extends GeneralChangeAdder
         long[] retVal;
 
         person = (Long)others[0];
-        retVal = (long[])(long[])(others[1]);
+        retVal = (long[]) others[1];
 
         String firstQueryString;
         TupleQuery firstQuery;
@@ -69,7 +69,7 @@ public class AddIsPersonV2 extends GeneralChangeAdder
             firstQueryString  =         "Select distinct x  \n";
             // Looks up a person node that already carries this surname, so a second run reuses
             // nodes instead of minting new ones. The key is spliced into the query unchanged.
-            firstQueryString += new StringBuilder().append("from {x} <").append(outerPredicate).append("> {").append(entry.getKey()).append("}  \n").toString();
+            firstQueryString += "from {x} <" + outerPredicate + "> {" + entry.getKey() + "}  \n";
             firstQueryString +=         "";
 
             firstQuery = con.prepareTupleQuery(QueryLanguage.SERQL, firstQueryString);

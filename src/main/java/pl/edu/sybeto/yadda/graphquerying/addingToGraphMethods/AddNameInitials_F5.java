@@ -19,14 +19,14 @@ public class AddNameInitials_F5 extends GeneralChangeAdder
 {
     protected AddNameInitials_F5()    {   super();    }
 
-    protected static AddNameInitials_F5 an = null;
+    protected static AddNameInitials_F5 instance = null;
 
     public synchronized static AddNameInitials_F5 getAddNameInitials()
     {
-        if (an == null)
-            an = new AddNameInitials_F5();
+        if (instance == null)
+            instance = new AddNameInitials_F5();
 
-        return an;
+        return instance;
     }
 
     @Override

@@ -19,14 +19,14 @@ public class AddNameSurnameInitials_F4 extends GeneralChangeAdder
 {
     protected AddNameSurnameInitials_F4()    {   super();    }
 
-    protected static AddNameSurnameInitials_F4 an = null;
+    protected static AddNameSurnameInitials_F4 instance = null;
 
-    public synchronized static AddNameSurnameInitials_F4 getAddNameInitials()
+    public synchronized static AddNameSurnameInitials_F4 getAddNameSurnameInitials()
     {
-        if (an == null)
-            an = new AddNameSurnameInitials_F4();
+        if (instance == null)
+            instance = new AddNameSurnameInitials_F4();
 
-        return an;
+        return instance;
     }
 
     @Override

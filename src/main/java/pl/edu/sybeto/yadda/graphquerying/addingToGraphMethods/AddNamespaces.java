@@ -16,14 +16,14 @@ public class AddNamespaces extends GeneralChangeAdder implements IChangeAdder
 {
     protected AddNamespaces()    {   super();    }
 
-    protected static AddNamespaces an = null;
+    protected static AddNamespaces instance = null;
 
     public synchronized static AddNamespaces getAddNamespaces()
     {
-        if (an == null)
-            an = new AddNamespaces();
+        if (instance == null)
+            instance = new AddNamespaces();
 
-        return an;
+        return instance;
     }
 
     /**

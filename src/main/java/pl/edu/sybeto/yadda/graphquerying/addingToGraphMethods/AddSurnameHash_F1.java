@@ -20,14 +20,14 @@ public class AddSurnameHash_F1 extends GeneralChangeAdder
 {
     protected AddSurnameHash_F1()    {   super();    }
 
-    protected static AddSurnameHash_F1 an = null;
+    protected static AddSurnameHash_F1 instance = null;
 
     public synchronized static AddSurnameHash_F1 getAddSurnameHash()
     {
-        if (an == null)
-            an = new AddSurnameHash_F1();
+        if (instance == null)
+            instance = new AddSurnameHash_F1();
 
-        return an;
+        return instance;
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.openrdf.repository.RepositoryResult;
 public class ClearNamespaces extends GeneralChangeAdder{
 	private static ClearNamespaces instance=null;
 	private ClearNamespaces(){};
-	public static synchronized ClearNamespaces createAddNamespaces(){
+	public static synchronized ClearNamespaces getClearNamespaces(){
 		if(instance==null){
 			instance= new ClearNamespaces();
 		}

@@ -3,7 +3,6 @@ package pl.edu.sybeto.yadda.graphquerying.addingToGraphMethods;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.openrdf.model.Resource;
 import org.openrdf.repository.RepositoryConnection;
 import org.openrdf.rio.RDFFormat;
 import org.openrdf.rio.RDFWriter;
@@ -40,7 +39,7 @@ private static ExportRepo instance=null;
 		f.createNewFile();
 		try (FileOutputStream fos = new FileOutputStream(f)) {
 			RDFWriter w = Rio.createWriter(RDFFormat.N3, fos);
-			con.export(w, new Resource[]{});
+			con.export(w);
 		}
 		
 	}

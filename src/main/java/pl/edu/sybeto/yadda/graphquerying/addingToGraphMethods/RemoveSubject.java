@@ -7,7 +7,7 @@ public class RemoveSubject extends GeneralChangeAdder{
 	
 	protected RemoveSubject(){};
 	
-	public static synchronized RemoveSubject createAddSurnameHash(){
+	public static synchronized RemoveSubject getRemoveSubject(){
 		if(instance==null){
 			instance= new RemoveSubject();
 		}
