@@ -53,7 +53,7 @@ public class CrfCitationParser implements ICitationParser {
 			// first, then buffer, then deserialize.
 			ois = new ObjectInputStream (new BufferedInputStream(new GZIPInputStream(is)));
 			try {
-				acrf = (ACRF) (ACRF) ois.readObject();
+				acrf = (ACRF) ois.readObject();
 			} catch (ClassNotFoundException e) {
 				throw new YaddaException("Cannot load the CRF model", e);
 			}
@@ -69,15 +69,13 @@ public class CrfCitationParser implements ICitationParser {
 	@Override
 	public YRelation parse(String text) throws YaddaException {
 	
-		String R=text;		
-		String r = R;
 		
 		YRelation parsed = new YRelation();
 		
 		StringBuilder sb =new StringBuilder(""); 
 		LinkedList<MInstance> instances = null ;
 		try {
-			instances = TextToMinorTagACRF.convertStringToFeatureStringBuilder(r, sb).instances;
+			instances = TextToMinorTagACRF.convertStringToFeatureStringBuilder(text, sb).instances;
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -425,28 +423,28 @@ public class CrfCitationParser implements ICitationParser {
 		
 		Iterator it = clusterSize.iterator();
 		
-		HashMap<String,Integer> killerParty = new HashMap<String,Integer>();
+		HashMap<String,Integer> maxClusterSize = new HashMap<String,Integer>();
 		while (it.hasNext()) {
 			//get the entry
 			Map.Entry<String, Integer> e1 = (Map.Entry<String, Integer>) it.next();
 			
-			if (killerParty.containsKey(e1.getKey())) {
-				if (killerParty.get(e1.getKey())<e1.getValue()) {
-					killerParty.put(e1.getKey(), e1.getValue());
+			if (maxClusterSize.containsKey(e1.getKey())) {
+				if (maxClusterSize.get(e1.getKey())<e1.getValue()) {
+					maxClusterSize.put(e1.getKey(), e1.getValue());
 				}
 			}
-			else killerParty.put(e1.getKey(), e1.getValue());
+			else maxClusterSize.put(e1.getKey(), e1.getValue());
 		}
 		
 		LinkedList<String> retList = new LinkedList<String>();
 		it = clusterSize.iterator();
 		for (int sss=0;sss<clusterSize.size();sss++) {
 			Map.Entry<String,Integer> e2 = clusterSize.get(sss);
-			if (killerParty.get(e2.getKey())==e2.getValue()) {
+			if (maxClusterSize.get(e2.getKey())==e2.getValue()) {
 				for (int fff=0;fff<e2.getValue();fff++) retList.add(e2.getKey());
 				// Once a category's run is kept, its maximum becomes Integer.MAX_VALUE, so a later
 				// run of the same length is not kept as well.
-				killerParty.put(e2.getKey(), Integer.MAX_VALUE);
+				maxClusterSize.put(e2.getKey(), Integer.MAX_VALUE);
 			} else {
 				for (int fff=0;fff<e2.getValue();fff++) retList.add("IGNORE-ME");
 			}
@@ -488,8 +486,8 @@ public class CrfCitationParser implements ICitationParser {
 					fragmentList = categList.subList(currentIndex+1, categList.size());
 				}
 				
-				for (int zzz=0;zzz<fragmentList.size();zzz++) {
-					String stringFromFragmentList = fragmentList.get(zzz);
+				for (int offset=0;offset<fragmentList.size();offset++) {
+					String stringFromFragmentList = fragmentList.get(offset);
 					equalsStrings = (currentStr.equals(stringFromFragmentList));
 					// A gap is recognised only when it starts at the very next entry. If the next
 					// entry matches, killmode stays false and nothing is filled from this
@@ -499,8 +497,8 @@ public class CrfCitationParser implements ICitationParser {
 						// Adds the current category once per gap entry and jumps past the gap. The
 						// loop's own increment then lands on the matching entry, so that entry is
 						// processed next.
-						for (int astro=0;astro<zzz;astro++){finalCategList.add(currentStr);}
-						currentIndex+=zzz;
+						for (int k=0;k<offset;k++){finalCategList.add(currentStr);}
+						currentIndex+=offset;
 						break;
 					}
 				}

@@ -51,7 +51,7 @@ public class CrfCitationParser implements ICitationParser {
             ois = new ObjectInputStream(new BufferedInputStream(
                     new GZIPInputStream(is)));
             try {
-                acrf = (ACRF)(ACRF) ois.readObject();
+                acrf = (ACRF) ois.readObject();
             } catch (ClassNotFoundException e) {
                 throw new YaddaException("Cannot load the CRF model", e);
             }
@@ -69,7 +69,6 @@ public class CrfCitationParser implements ICitationParser {
     @Override
     public YRelation parse(String text) throws YaddaException {
         
-        String referenceString = text;
         
         YRelation parsed = new YRelation();
         StringBuilder sb = new StringBuilder("");
@@ -77,7 +76,7 @@ public class CrfCitationParser implements ICitationParser {
         try {
             // Fills sb with the feature text read by the model and returns the token list that the
             // predicted labels are later written into.
-            instances = TextToMinorTagACRF.convertStringToFeatureStringBuilder(referenceString, sb).instances;
+            instances = TextToMinorTagACRF.convertStringToFeatureStringBuilder(text, sb).instances;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -455,16 +454,16 @@ public class CrfCitationParser implements ICitationParser {
         
         Iterator it = clusterSize.iterator();
         // Holds the largest run length seen for each category.
-        HashMap<String,Integer> killerParty = new HashMap<String,Integer>();
+        HashMap<String,Integer> maxClusterSize = new HashMap<String,Integer>();
         while (it.hasNext()){
             Entry<String, Integer> e1 = (Entry)it.next();
             
-            if (killerParty.containsKey(e1.getKey())){
-                if (killerParty.get(e1.getKey())<e1.getValue()){
-                    killerParty.put(e1.getKey(), e1.getValue());
+            if (maxClusterSize.containsKey(e1.getKey())){
+                if (maxClusterSize.get(e1.getKey())<e1.getValue()){
+                    maxClusterSize.put(e1.getKey(), e1.getValue());
                 }
             }else{
-                killerParty.put(e1.getKey(), e1.getValue());
+                maxClusterSize.put(e1.getKey(), e1.getValue());
             }
         }
         
@@ -478,7 +477,7 @@ public class CrfCitationParser implements ICitationParser {
         // matches no branch in parse, so those words are dropped from every field.
         for (int sss = 0;sss<clusterSize.size();sss++){
             Entry<String,Integer> e2 = clusterSize.get(sss);
-            if (killerParty.get(e2.getKey())==e2.getValue()){
+            if (maxClusterSize.get(e2.getKey())==e2.getValue()){
                   for (int fff = 0;fff<e2.getValue();fff++){
                       retList.add(e2.getKey());
                   }
@@ -487,7 +486,7 @@ public class CrfCitationParser implements ICitationParser {
                   // example, after the appended "author", [author, author, title, title, journal,
                   // author, author] has runs author 2, title 2, journal 1, author 2. This yields
                   // author, author, title, title, journal, IGNORE-ME, IGNORE-ME.
-                  killerParty.put(e2.getKey(), Integer.MAX_VALUE);      
+                  maxClusterSize.put(e2.getKey(), Integer.MAX_VALUE);      
             }else{
                 for (int fff = 0;fff<e2.getValue();fff++){
                     retList.add("IGNORE-ME");
@@ -513,11 +512,11 @@ public class CrfCitationParser implements ICitationParser {
         // because get(0) is read first. With permittedGap 1, [title, journal, title] becomes
         // [title, title, title].
         LinkedList<Integer> delIndexes = new LinkedList<Integer>();
-        LinkedList<String> catch_me = new LinkedList<String>();
+        LinkedList<String> usedCategList = new LinkedList<String>();
         LinkedList<String> finalCategList = new LinkedList<String>();
         
         String currentStr = categList.get(0);
-        catch_me.add(currentStr);
+        usedCategList.add(currentStr);
         List<String> fragmentList = null;
         for (int currentIndex = 0;currentIndex<categList.size();currentIndex++){
             boolean killmode=false;
@@ -532,22 +531,22 @@ public class CrfCitationParser implements ICitationParser {
                 
                 
             // killmode turns on at the first differing entry in the window. A later entry that
-            // equals the current category closes the gap: the current category is written zzz
+            // equals the current category closes the gap: the current category is written offset
             // times for the gap positions. The index then jumps so that the matching entry is
             // added by the outer loop.
-            for (int zzz = 0;zzz<fragmentList.size();zzz++){
-                String stringFromFragmentList = fragmentList.get(zzz);
+            for (int offset = 0;offset<fragmentList.size();offset++){
+                String stringFromFragmentList = fragmentList.get(offset);
                 boolean equalsStrings =currentStr.equals(stringFromFragmentList); 
                     if((killmode==false)&&(equalsStrings==false)){ killmode=true;}
                     else{
                         if ((killmode==true)&&(equalsStrings==true)){ 
-                            for (int astro = 0;astro<zzz;astro++){
+                            for (int k = 0;k<offset;k++){
                                 finalCategList.add(currentStr);
                             }
                             
                             // Advances past the filled gap. The outer loop's increment then lands
                             // on the matching entry.
-                            currentIndex+=zzz;
+                            currentIndex+=offset;
                             
                              break;
                         }

@@ -52,7 +52,7 @@ public class TextToMinorTagSimpleCRF {
 	 */
 	public static void main(String[] args) throws FileNotFoundException, IOException {
 		//jesli podano jeden argument, to jest to miejsce zapisu
-		if (args.length==1) referencesFileLocation = (args)[0];
+		if (args.length==1) referencesFileLocation = args[0];
 		TextToMinorTagSimpleCRF me = new TextToMinorTagSimpleCRF();
 		InputStream is = me.getClass().getClassLoader().getResourceAsStream("pl/edu/sybeto/yadda/parsing/label-extractor.txt");
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
