@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.openrdf.model.Resource;
 import org.openrdf.model.URI;
 import org.openrdf.model.ValueFactory;
 import org.openrdf.query.BindingSet;
@@ -152,7 +151,7 @@ public class KuraAddPersonsWorker {
 
         ValueFactory f = conn.getValueFactory();
         // The link is added with no context.
-        conn.add(f.createURI(contributor), f.createURI("http://yadda.sybeto.edu.pl/yadda#is-person"), f.createURI(id),new Resource[0]);
+        conn.add(f.createURI(contributor), f.createURI("http://yadda.sybeto.edu.pl/yadda#is-person"), f.createURI(id));
 
         return id;
     }
@@ -176,8 +175,8 @@ public class KuraAddPersonsWorker {
         ValueFactory f = conn.getValueFactory();
         // The un-normalized names are stored as literals, because later lookups compare these
         // exact strings.
-        conn.add(pId, f.createURI(nameURI), f.createLiteral(name),new Resource[0]);
-        conn.add(pId, f.createURI(surnameURI), f.createLiteral(surName),new Resource[0]);
+        conn.add(pId, f.createURI(nameURI), f.createLiteral(name));
+        conn.add(pId, f.createURI(surnameURI), f.createLiteral(surName));
         return id;
     }
 
