@@ -14,7 +14,6 @@ import pl.edu.sybeto.ceon.search.model.searching.ResultField;
 import pl.edu.sybeto.ceon.search.model.searching.ResultsFormat;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResult;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResults;
-import pl.edu.sybeto.yadda.service.search.query.additional.AdditionalSearchParameter;
 import pl.edu.sybeto.yadda.service2.exception.ServiceException;
 import pl.edu.sybeto.yadda.service2.search.ISearchFacade;
 import pl.edu.sybeto.yadda.tools.bibref.model.AuthorSimpleMetadata;
@@ -53,7 +52,7 @@ public class IndexBibReferenceMatcher implements BibReferenceMatcher {
 		}
 		SearchResults results;
 		try {
-			results = searchFacade.search(indexName, query, new ResultsFormat(new FieldRequest("*")), new AdditionalSearchParameter[0]);
+			results = searchFacade.search(indexName, query, new ResultsFormat(new FieldRequest("*")));
 		} catch (ServiceException e) {
 			throw new IllegalStateException("Search for references failed", e);
 		}

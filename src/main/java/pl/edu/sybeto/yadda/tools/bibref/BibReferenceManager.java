@@ -326,7 +326,7 @@ public class BibReferenceManager {
                     if(position >= 0 && position < refCount) {
                         if(matches.size() > 0) {
                             DocReference catalogReference = catalogReferences.get(position);
-                            log.info("For reference {} of document {} found matches:{}", new Object[]{position, id, matches});
+                            log.info("For reference {} of document {} found matches:{}", position, id, matches);
                             int added = catalogReference.addMatches("bwmeta1.id-class.BWMETA1", matches);
                             if(added > 0) {
                                 log.debug("New matches added to document {}.", id);

@@ -24,7 +24,6 @@ import pl.edu.sybeto.ceon.search.model.searching.ResultField;
 import pl.edu.sybeto.ceon.search.model.searching.ResultsFormat;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResult;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResults;
-import pl.edu.sybeto.yadda.service.search.query.additional.AdditionalSearchParameter;
 import pl.edu.sybeto.yadda.service2.CatalogObject;
 import pl.edu.sybeto.yadda.service2.CatalogObjectMeta;
 import pl.edu.sybeto.yadda.service2.CatalogObjectPart;
@@ -298,10 +297,9 @@ public class BibReferenceStorage {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private ISessionFacade<IndexDocument> connect() throws MetadataIndexException {
         try {
-            return (ISessionFacade<IndexDocument>) indexFacade.connect(indexName);
+            return indexFacade.connect(indexName);
         } catch (ServiceException e) {
             throw new MetadataIndexException("Unable to connect to index.", e);
         }
@@ -330,7 +328,7 @@ public class BibReferenceStorage {
         }
         try {
             // All fields are requested because simpleMetadata reads them back by name.
-            return searchFacade.search(indexName, query, new ResultsFormat(new FieldRequest("*")), new AdditionalSearchParameter[0]);
+            return searchFacade.search(indexName, query, new ResultsFormat(new FieldRequest("*")));
         } catch (ServiceException e) {
             throw new MetadataIndexException(e);
         }
@@ -415,7 +413,7 @@ public class BibReferenceStorage {
             int authorsNo = Math.min(surnames.size(), names.size());
             if (surnames.size() != names.size()) {
                 log.warn("For document id={} found author's surnames={} and normalized names={}. Expected same number.",
-                        new Object[]{id, surnames, names});
+                        id, surnames, names);
             }
             for (int i=0; i < authorsNo; i++) {
                 // Given names are never indexed, so they come back as null.

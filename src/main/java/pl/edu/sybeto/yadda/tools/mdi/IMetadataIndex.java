@@ -24,7 +24,7 @@ public interface IMetadataIndex {
 	
 	public int delete(List<DocId> ids) throws MetadataIndexException;
 		
-	public int delete(String extId) throws MetadataIndexException;
+	public int delete(String tag) throws MetadataIndexException;
 	
 	public List<DocMetadata> match(DocMetadata metadata) throws MetadataIndexException;
 	
@@ -32,6 +32,6 @@ public interface IMetadataIndex {
 	
 	public DocReference parseReference(String reference) throws MetadataIndexException;
 	
-	void matchInternal(Date date, Date date2, String[] message) throws MetadataIndexException;
+	void matchInternal(Date from, Date until, String[] tags) throws MetadataIndexException;
 	
 }

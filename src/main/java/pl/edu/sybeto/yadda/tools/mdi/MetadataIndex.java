@@ -84,10 +84,10 @@ public class MetadataIndex implements IMetadataIndex {
             // id. That is why the private delete's domain check holds for every id found.
             Set<DocId> toRemove = checkExisting(Arrays.asList(id));
             for (DocId docId : toRemove) {
-                delete((ISessionFacade) facade, docId, true);
+                delete(facade, docId, true);
             }
             
-            ((ISessionFacade) facade).commit();
+            facade.commit();
             return toRemove.size();
         } catch (ServiceException e) {
             throw new MetadataIndexException(e);
@@ -105,12 +105,12 @@ public class MetadataIndex implements IMetadataIndex {
                 // single commit covers them all.
                 Set<DocId> toRemove = checkExisting(Arrays.asList(id));
                 for (DocId docId : toRemove) {
-                    delete((ISessionFacade) facade, docId, true);
+                    delete(facade, docId, true);
                 }
                 count += toRemove.size();
             }
             
-            ((ISessionFacade) facade).commit();
+            facade.commit();
             return count;
         } catch (ServiceException e) {
             throw new MetadataIndexException(e);
@@ -137,11 +137,11 @@ public class MetadataIndex implements IMetadataIndex {
                 Set<DocId> toRemove = checkExisting(Arrays.asList(id));
                 for (DocId docId : toRemove) {
                     // The private delete always returns 1, so this counts the records removed.
-                    count += delete((ISessionFacade) facade, docId, true);
+                    count += delete(facade, docId, true);
                 }
             }
             
-            ((ISessionFacade) facade).commit();
+            facade.commit();
             
             return count;
         } catch (ServiceException e) {
@@ -283,8 +283,7 @@ public class MetadataIndex implements IMetadataIndex {
     
     @Override
     public DocReference parseReference(String text) throws MetadataIndexException {
-        DocReference reference = referenceParser.parse(text);
-        return reference;
+        return referenceParser.parse(text);
     }
     
     @Override
@@ -316,10 +315,10 @@ public class MetadataIndex implements IMetadataIndex {
                 }
                 
                 // drop the previous index entry before adding the new one
-                delete((ISessionFacade) facade, mainId, false);
+                delete(facade, mainId, false);
 
                 IndexDocument doc = indexDocument(metadata);
-                ((ISessionFacade) facade).add(Arrays.asList(doc));
+                facade.add(Arrays.asList(doc));
 
                 String serializedMetadata = metadataSerialization.dump(metadata);
                 CatalogObject<String> object = new CatalogObject<String>(new YaddaObjectID(mainId.getId()));
@@ -342,7 +341,7 @@ public class MetadataIndex implements IMetadataIndex {
                 }
             }
             
-            ((ISessionFacade) facade).commit();
+            facade.commit();
             
             if (!operations.isEmpty())
                 editorFacade.batch(operations, IEditor.EXECUTION_MODE.TRANSACTIONAL);
@@ -394,7 +393,7 @@ public class MetadataIndex implements IMetadataIndex {
             editorFacade.save(object, new String[] { "REFMETA" }, true);
         }
 
-        session.delete(Arrays.asList(new String[] { id.getId() }));
+        session.delete(Arrays.asList(id.getId()));
 
         return 1;
     }

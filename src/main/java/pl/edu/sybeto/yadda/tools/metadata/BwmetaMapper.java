@@ -151,7 +151,7 @@ public class BwmetaMapper implements IBwmetaMapper {
 		}
 		// The part data is parsed without extra context and cast to Element, so any other entity
 		// type raises ClassCastException.
-		return (Element) bwmetaReader.parseEntity((String) part.getData(), null);
+		return (Element) bwmetaReader.parseEntity(part.getData(), null);
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class BwmetaMapper implements IBwmetaMapper {
 		if (part == null) {
 			return null;
 		}
-		return (Ancestors) ancestorsSerializer.toObject(null, (String) part.getData());
+		return (Ancestors) ancestorsSerializer.toObject(null, part.getData());
 	}	
 
 	/**
@@ -574,11 +574,11 @@ public class BwmetaMapper implements IBwmetaMapper {
 	private PositionExtractor getPosition(YElement element) {
 
 		String position = null;		
-		List<YStructure> yStrictures = element.getStructures();
+		List<YStructure> yStructures = element.getStructures();
 
 		// Stops at the first structure with a position. If none has one, both pages stay null.
 		// Every structure visited must have a current part.
-		for (YStructure structure: yStrictures) {
+		for (YStructure structure: yStructures) {
 			YCurrent current = structure.getCurrent();
 			position = current.getPosition();
 			if (position != null) {
