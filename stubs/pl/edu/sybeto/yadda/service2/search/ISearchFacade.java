@@ -5,7 +5,6 @@ import pl.edu.sybeto.ceon.search.model.query.SearchQuery;
 import pl.edu.sybeto.ceon.search.model.searching.ResultsFormat;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResult;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResults;
-import pl.edu.sybeto.yadda.service.search.query.additional.AdditionalSearchParameter;
 import pl.edu.sybeto.yadda.service2.catalog.CountingIterator;
 import pl.edu.sybeto.yadda.service2.exception.ServiceException;
 
@@ -24,6 +23,5 @@ public interface ISearchFacade {
      * Returns the first page of hits: at most the query's size of them, every hit when the size is
      * 0. Each hit carries the fields the format requests.
      */
-    SearchResults search(String indexName, SearchQuery query, ResultsFormat format,
-            AdditionalSearchParameter... parameters) throws ServiceException;
+    SearchResults search(String indexName, SearchQuery query, ResultsFormat format) throws ServiceException;
 }

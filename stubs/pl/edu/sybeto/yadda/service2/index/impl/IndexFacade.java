@@ -22,7 +22,6 @@ import pl.edu.sybeto.ceon.search.model.searching.ResultField;
 import pl.edu.sybeto.ceon.search.model.searching.ResultsFormat;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResult;
 import pl.edu.sybeto.ceon.search.model.searching.SearchResults;
-import pl.edu.sybeto.yadda.service.search.query.additional.AdditionalSearchParameter;
 import pl.edu.sybeto.yadda.service2.catalog.CountingIterator;
 import pl.edu.sybeto.yadda.service2.exception.ServiceException;
 import pl.edu.sybeto.yadda.service2.index.IIndexFacade;
@@ -53,8 +52,7 @@ public class IndexFacade implements IIndexFacade, ISearchFacade {
     }
 
     @Override
-    public SearchResults search(String indexName, SearchQuery query, ResultsFormat format,
-            AdditionalSearchParameter... parameters) throws ServiceException {
+    public SearchResults search(String indexName, SearchQuery query, ResultsFormat format) throws ServiceException {
         return new SearchResults(results(indexName, query, format, query.getSize()));
     }
 
